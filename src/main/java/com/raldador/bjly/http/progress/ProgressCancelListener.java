@@ -1,0 +1,5 @@
+package com.raldador.bjly.http.progress;
+
+public interface ProgressCancelListener {
+    void onCancelProgress();
+}

@@ -1,0 +1,25 @@
+package com.seldenix.ssp.ad.impl.interstitial;
+
+import com.seldenix.ssp.ad.constant.SAAllianceAdConstant;
+import com.seldenix.ssp.ad.utils.LogX;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+/**
+ * The view handed to onLoad by GroMoreInterstitialAdImpl. It reports the Pangle platform type.
+ */
+public class GroMoreInterstitialAdView extends BaseInterstitialAdView{
+
+    @Override
+    protected String currentAdPlatformType() {
+        return SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_PANGLE_AD;
+    }
+
+    private TTNativeExpressAd mTTNativeExpressAd = null;
+
+    @Override
+    public void destroy() {
+        LogX.d(this, "tt interstitial ad view destroy, tt native express ad: " + mTTNativeExpressAd);
+        super.destroy();
+
+    }
+}
