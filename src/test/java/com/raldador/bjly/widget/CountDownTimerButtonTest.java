@@ -1,0 +1,41 @@
+package com.raldador.bjly.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The splash countdown (A5): the button ends its countdown once, and a tap forwards to the listener. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until MyApplication compiles (issue 3)
+public class CountDownTimerButtonTest {
+
+    @Test
+    public void countdownFinishesOnceAndClickForwards() throws Exception {
+        CountDownTimerButton button = new CountDownTimerButton(RuntimeEnvironment.getApplication());
+        AtomicInteger clicks = new AtomicInteger();
+        AtomicInteger finished = new AtomicInteger();
+        button.startCountDownTime(1, clicks::incrementAndGet, finished::incrementAndGet);
+        button.performClick();
+        assertEquals(1, clicks.get());
+
+        // The Timer thread posts its ticks in real time; 1 s ends on the second tick.
+        long end = System.currentTimeMillis() + 6000;
+        while (finished.get() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, finished.get());
+    }
+}
