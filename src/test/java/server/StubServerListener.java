@@ -10,7 +10,16 @@ public class StubServerListener extends RunListener {
 
     @Override
     public void testRunStarted(Description description) throws Exception {
-        server = StubServer.start();
+        // Another test run on this machine may hold port 80: wait for it to end (up to 10 minutes).
+        for (int i = 0; ; i++) {
+            try {
+                server = StubServer.start();
+                return;
+            } catch (java.net.BindException e) {
+                if (i >= 600) throw e;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     @Override
