@@ -30,6 +30,7 @@ import com.seldenix.ssp.ad.bean.Monitor;
 import com.seldenix.ssp.ad.bean.Pa;
 import com.seldenix.ssp.ad.bean.SAAllianceAdData;
 import com.seldenix.ssp.ad.constant.SAAllianceAdConsoleConstant;
+import com.seldenix.ssp.ad.encrypt.EncryptUtil;
 import com.seldenix.ssp.ad.http.ActionListener;
 import com.seldenix.ssp.ad.http.action.MonitorAction;
 import com.seldenix.ssp.ad.imageloader.DownLoadTask;
@@ -39,7 +40,6 @@ import com.seldenix.ssp.ad.manager.SAAllianceAdDataInfo;
 import com.seldenix.ssp.ad.manager.SAAllianceAdImpl;
 import com.seldenix.ssp.ad.utils.DeviceUtil;
 import com.seldenix.ssp.ad.utils.LogX;
-import com.seldenix.ssp.ad.utils.MD5Util;
 import com.seldenix.ssp.ad.view.DownloadTipDialog;
 
 import java.io.File;
@@ -422,9 +422,9 @@ public class BaseAllianceAdImpl<T extends BaseAdLoadListener> {
                 SAAllianceAdParams.__LEMON__VIDEO_DURATION__VALUE;
         SAAllianceAdParams.__LEMON__IP__VALUE = SAAllianceAdConsoleMessageManager.hostIp4;
         SAAllianceAdParams.__LEMON__IMEIMD5__VALUE =
-                MD5Util.getMD5(SAAllianceAdParams.__LEMON__IMEI__VALUE);
+                EncryptUtil.md5(SAAllianceAdParams.__LEMON__IMEI__VALUE);
         SAAllianceAdParams.__LEMON__ANDROIDIDMD5__VALUE =
-                MD5Util.getMD5(SAAllianceAdParams.__LEMON__ANDROIDID__VALUE);
+                EncryptUtil.md5(SAAllianceAdParams.__LEMON__ANDROIDID__VALUE);
 
         url = replaceAllString(url, SAAllianceAdParams.__LEMON__EVENT_TIME_START__,
                 SAAllianceAdParams.__LEMON__EVENT_TIME_START__VALUE);

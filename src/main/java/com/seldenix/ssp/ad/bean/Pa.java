@@ -1,0 +1,17 @@
+package com.seldenix.ssp.ad.bean;
+
+import java.io.Serializable;
+
+/** 曝光监测链接；sdkid 为空时链接里的 __SDKID__/__NTAGID__ 由上报方填入 */
+public class Pa implements Serializable {
+    private String url;
+    private String sdkid;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getSdkid() {
+        return sdkid;
+    }
+}
