@@ -38,7 +38,8 @@ import java.util.zip.ZipOutputStream;
  * <li>{@value #API_HOST}: product API (ApiInterface paths), HttpResult envelope {status, msg, info}, status 0 = success;
  * <li>{@value #LOG_HOST}: log server, POST / appends each JSON report as one line to log.jsonl;
  * <li>the CDN hosts the code names (one tree, server-data/cdn; game pages, zips and game_config.csv are made per request);
- * <li>{@value #AD_HOST}: ad server (ConsoleMessageAction.domainUrl); console and monitor calls go to ad-log.jsonl.
+ * <li>{@value #AD_HOST}: ad server (ConsoleMessageAction.domainUrl): strategies, the ad engine (ad/ads.json) and the own ads'
+ * material (ad/material); console, monitor and material calls go to ad-log.jsonl.
  * </ul>
  * Routes are keyed by host + path; a key ending in "/" also serves every path below it.
  * The log files live in target/stub-server (property stub.server.log) and are emptied when the server starts.
@@ -70,6 +71,7 @@ public class StubServer {
     final JsonArray plates;
     final JsonObject discover;
     final JsonArray strategies;
+    final JsonObject ads;
     HttpServer http;
 
     public StubServer(File data, File logDir) throws IOException {
@@ -80,6 +82,7 @@ public class StubServer {
         plates = read("plates.json").getAsJsonArray();
         discover = read("discover.json").getAsJsonObject();
         strategies = read("ad/strategies.json").getAsJsonArray();
+        ads = read("ad/ads.json").getAsJsonObject();
 
         routes.put(API_HOST + "/product/v2/list/", this::plateList);
         routes.put(API_HOST + "/product/v2/discoverList/", this::discoverList);
@@ -89,6 +92,8 @@ public class StubServer {
         routes.put(API_HOST + "/product/v1/game/", this::gameByVersion);
         routes.put(LOG_HOST + "/", this::report);
         routes.put(AD_HOST + "/getad/request/adOriginHandle", this::strategy);
+        routes.put(AD_HOST + "/getad/request/adHandle", this::adEngine);
+        routes.put(AD_HOST + "/material/", this::adMaterial);
         routes.put(AD_HOST + "/stat/ikanstat/exposure", (ex, path) -> adLog(ex, "console", path));
         routes.put(AD_HOST + "/monitor/", (ex, path) -> adLog(ex, "monitor", path));
         for (String host : CDN_HOSTS) {
@@ -394,6 +399,76 @@ public class StubServer {
         line.addProperty("query", ex.getRequestURI().getRawQuery());
         append("ad-log.jsonl", line.toString());
         send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The ad engine (SAAllianceEngineAction): the ads of the position named by sposid, the one parameter the client sends in
+     * clear (the rest is encrypted for the real server). Each ad gets the monitor URLs of ad/ads.json for its position and an
+     * empty sdkinfo list when it names none. No sposid answers SSP code 50005, an unknown one 50010.
+     */
+    void adEngine(HttpExchange ex, String path) throws IOException {
+        String sposid = query(ex).get("sposid");
+        JsonArray list = new JsonArray();
+        int code = sposid == null ? 50005 : 50010;
+        for (JsonElement e : ads.getAsJsonArray("positions")) {
+            JsonObject position = e.getAsJsonObject();
+            if (!position.get("sposid").getAsString().equals(sposid)) {
+                continue;
+            }
+            code = 0;
+            for (JsonElement a : position.getAsJsonArray("ads")) {
+                JsonObject ad = a.getAsJsonObject().deepCopy();
+                if (!ad.has("sdkinfo")) {
+                    ad.add("sdkinfo", new JsonArray());
+                }
+                if (!ad.has("monitor")) {
+                    ad.add("monitor", monitor(sposid));
+                }
+                list.add(ad);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", code == 0 ? "success" : "bad sposid " + sposid);
+        answer.add("data", list);
+        send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** {pa: [{url}], ca: [{url}], advml: {ledp: [{url}]}} from the templates in ad/ads.json, filled with the position. */
+    JsonObject monitor(String sposid) {
+        JsonObject templates = ads.getAsJsonObject("monitor");
+        JsonObject monitor = new JsonObject();
+        for (String kind : new String[]{"pa", "ca", "ledp"}) {
+            JsonArray urls = new JsonArray();
+            for (JsonElement t : templates.getAsJsonArray(kind)) {
+                JsonObject url = new JsonObject();
+                url.addProperty("url", t.getAsString().replace("{sposid}", sposid));
+                urls.add(url);
+            }
+            if (kind.equals("ledp")) {
+                JsonObject advml = new JsonObject();
+                advml.add("ledp", urls);
+                monitor.add("advml", advml);
+            } else {
+                monitor.add(kind, urls);
+            }
+        }
+        return monitor;
+    }
+
+    /** The own ads' images, videos, landing page and apk from ad/material; each fetch is logged (kind "material"). */
+    void adMaterial(HttpExchange ex, String path) throws IOException {
+        File root = new File(data, "ad/material");
+        File file = new File(root, path.substring("/material/".length()));
+        if (!file.getCanonicalPath().startsWith(root.getCanonicalPath()) || !file.isFile()) {
+            send(ex, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("kind", "material");
+        line.addProperty("path", path);
+        append("ad-log.jsonl", line.toString());
+        send(ex, 200, contentType(path), Files.readAllBytes(file.toPath()));
     }
 
     // ---- CDN ----

@@ -34,6 +34,7 @@ public class ImageLoader {
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private ImageCache mImageCache = null;
+    private Context mCacheContext = null;
 
     private ImageLoader() {
     }
@@ -91,10 +92,12 @@ public class ImageLoader {
         });
     }
 
+    /** 缓存属于初始化 SDK 的应用，重新初始化后换用新应用的缓存目录 */
     private synchronized ImageCache getImageCache() {
         Context context = AdAllianceManager.getInstance().getApplicationContext();
-        if (mImageCache == null && context != null) {
+        if (context != null && context != mCacheContext) {
             mImageCache = new DiskCache(context);
+            mCacheContext = context;
         }
         return mImageCache;
     }

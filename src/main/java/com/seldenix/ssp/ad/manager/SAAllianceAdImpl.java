@@ -558,13 +558,9 @@ public class SAAllianceAdImpl implements SAAllianceAd {
                 if (unitData.getlimitInterval() != null && !unitData.getlimitInterval().equals("") && available) {
                     int limitInterval = Integer.parseInt(unitData.getlimitInterval());
                     int lastTime = Integer.parseInt(sharedPreferences.getString(originId + "limitInterval_countTime", "0"));
-                    // A stored time of 0 means no time has been recorded yet. Now is stamped, and
-                    // the source stays available. Because of this stamp, another check within
-                    // limitInterval seconds is blocked even if no play was counted.
-                    if (lastTime == 0) {
-                        int nowSeconds = (int) (currentTimeMillis / 1000L);
-                        editor.putString(originId + "limitInterval_countTime", "" + nowSeconds);
-                    } else if (limitInterval > (int) (currentTimeMillis / 1000L) - lastTime) {
+                    // A stored time of 0 means the source has not been played yet, so it stays
+                    // available; countDownlimitTimesPlayCount stamps the time of each play.
+                    if (lastTime != 0 && limitInterval > (int) (currentTimeMillis / 1000L) - lastTime) {
                         Log.e("ADallianceLog", "时间间隔限制不播了广告源Id" + originId);
                         available = false;
                     }

@@ -46,6 +46,7 @@ public class NMUnifiedFeedAdImpl extends BaseUnifiedFeedAdImpl {
         String tempid = material.getTempid();
         List<String> imgurl = material.getImgurl();
         String videourl = material.getVideourl();
+        mNMUnifiedFeedAdView = new NMUnifiedFeedAdView();
         mNMUnifiedFeedAdView.setDescription(material.getDesc());
         mNMUnifiedFeedAdView.setTitle(material.getApkname());
         
@@ -94,6 +95,9 @@ public class NMUnifiedFeedAdImpl extends BaseUnifiedFeedAdImpl {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (mNMUnifiedFeedAdView.getUnifiedFeedAdInteractionListener() != null) {
+                                mNMUnifiedFeedAdView.getUnifiedFeedAdInteractionListener().onAdClick();
+                            }
                             dealAdClick(material);
                         }
                     });
