@@ -213,9 +213,11 @@ public class SAAllianceAdTest {
         });
         await(() -> events.contains("show"));
         rendered[0].performClick();
-        assertEquals("sspdemo://game/detail?id=301", shadowOf(activity).getNextStartedActivity().getDataString());
         rendered[0].findViewById(R.id.iv_nm_feed_close).performClick();
         assertEquals(Arrays.asList("load", "render", "show", "click", "close"), events);
+        // the app is started through the system (startActivityIfNeeded), so the H5 page stays closed and the
+        // deeplink monitor reports the opening
+        assertNull(shadowOf(activity).getNextStartedActivity());
         await(() -> adLog("/monitor/ledp").stream().anyMatch(l -> l.contains("sposid=30000009")));
     }
 
@@ -286,23 +288,7 @@ public class SAAllianceAdTest {
     @Test
     public void rewardVideoPlaysInItsActivityAndVerifiesTheReward() {
         for (int round = 1; round <= 2; round++) {
-            ad.loadSARewardAd(params("60000016"), new SARewardVideoAdLoadListener() {
-                @Override
-                public void onRewardVideoAdLoad(SARewardVideoAd reward) {
-                    events.add("load");
-                    reward.setRewardVideoAdInteractionListener(new SARewardVideoAdInteractionListener() {
-                        @Override public void onRewardVerify() { events.add("verify"); }
-                        @Override public void onAdShow() { events.add("show"); }
-                        @Override public void onVideoError() { events.add("video error"); }
-                        @Override public void onVideoComplete() { events.add("complete"); }
-                        @Override public void onAdClose() { events.add("close"); }
-                        @Override public void onAdClick() { events.add("click"); }
-                    });
-                }
-
-                @Override
-                public void onError(int code, String message) { events.add("error " + code); }
-            });
+            ad.loadSARewardAd(params("60000016"), rewardListener());
             await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent play = shadowOf(activity).getNextStartedActivity();
             NMRewardVideoActivity player = Robolectric.buildActivity(NMRewardVideoActivity.class, play).setup().get();
@@ -318,6 +304,24 @@ public class SAAllianceAdTest {
         }
         // completion reaches the caller as onAdClose (a close before the end as onVideoError), as AdUtil expects
         assertEquals(Arrays.asList("load", "show", "verify", "close"), events);
+    }
+
+    /**
+     * S11: with no ad of its own the position plays the local strategy's sources; a source that reached its daily
+     * count leaves it, and the next one (never played, so its interval does not hold it back) leads.
+     */
+    @Test
+    public void playLimitStopsASourceAfterItsCount() {
+        SAAllianceAdImpl.SSP_POSID_REWARD = "60000098";
+        SAAllianceAdImpl.adStrategyDataList_reward = null;
+        ad.loadAllianceAdStartegy(params("60000098"), null, 0, splashListener());
+        await(() -> SAAllianceAdImpl.adStrategyDataList_reward != null);
+        for (String source : new String[]{"7901", "7902"}) {
+            events.clear();
+            ad.loadSARewardAd(params("60000098"), rewardListener());
+            await(() -> events.contains("close"));
+            assertEquals(source, SAAllianceAdImpl.adStrategy_aposid);
+        }
     }
 
     @Test
@@ -363,6 +367,26 @@ public class SAAllianceAdTest {
         assertEquals(100002, (int) codes.get("90000001"));
         assertEquals(100003, (int) codes.get("90000002"));
         assertEquals(100009, (int) codes.get("99999999"));
+    }
+
+    private SARewardVideoAdLoadListener rewardListener() {
+        return new SARewardVideoAdLoadListener() {
+            @Override
+            public void onRewardVideoAdLoad(SARewardVideoAd reward) {
+                events.add("load");
+                reward.setRewardVideoAdInteractionListener(new SARewardVideoAdInteractionListener() {
+                    @Override public void onRewardVerify() { events.add("verify"); }
+                    @Override public void onAdShow() { events.add("show"); }
+                    @Override public void onVideoError() { events.add("video error"); }
+                    @Override public void onVideoComplete() { events.add("complete"); }
+                    @Override public void onAdClose() { events.add("close"); }
+                    @Override public void onAdClick() { events.add("click"); }
+                });
+            }
+
+            @Override
+            public void onError(int code, String message) { events.add("error " + code); }
+        };
     }
 
     private SASplashAdLoadListener splashListener() {

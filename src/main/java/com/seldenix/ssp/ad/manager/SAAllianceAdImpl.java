@@ -387,7 +387,7 @@ public class SAAllianceAdImpl implements SAAllianceAd {
                 }
 
                 //没有第三方信息也没有素材时，用本地策略兜底
-                if(dataList.get(0).sdkinfo.size()==0&&dataList.get(0).material.getTempid()==null) {
+                if(dataList.get(0).sdkinfo.size()==0&&(dataList.get(0).material==null||dataList.get(0).material.getTempid()==null)) {
                     List<SAAllianceAdData>tempList= getStrategyAdDataList(adType);//获取列表
                     // getStrategyAdDataList always returns exactly one element, so index 0 is
                     // always present. Only its sdkinfo is copied; the other fields of that object
