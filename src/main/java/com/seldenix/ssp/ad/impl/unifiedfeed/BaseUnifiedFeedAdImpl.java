@@ -12,15 +12,9 @@ import com.seldenix.ssp.ad.manager.SAAllianceAdDataInfo;
 import java.lang.ref.WeakReference;
 
 /**
- * Feed ad base that passes every constructor argument through to the base class and adds only a
- * third-party position id.
+ * Feed ad base that passes every constructor argument through to the base class.
  */
 public class BaseUnifiedFeedAdImpl extends BaseAllianceAdImpl<SAUnifiedFeedAdLoadListener> {
-
-    /**
-     * Starts empty rather than null, so it can be read before any subclass assigns it.
-     */
-    protected String mThirdPosId = "";
 
     public BaseUnifiedFeedAdImpl(WeakReference<Activity> activity, String allianceAppId, String allianceSlotId,
             SAAllianceAdParams allianceAdParams, SAAllianceAdData allianceAdData,
