@@ -49,7 +49,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -253,6 +255,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 exposureCheckAndReport_Recommend();
             }
         });
+
+        // The recent-play row is the recommend tab's first child; selectTab(1) requests the plates
+        // below it. The tip offers the game played last, when there is one.
+        addRecentPlayPlateView();
+        selectTab(1);
+        gameListRecentPlay = ((MyApplication) this.getApplicationContext()).getGameListRecentPlay();
+        if (gameListRecentPlay.size() > 0) {
+            showOrHideRecentPlayGameTip(true, gameListRecentPlay.get(0));
+        }
     }
 
     boolean isResume;
@@ -462,10 +473,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // stopped here.
                 sendBroadcast(new Intent().setAction("com.raldador.yzly.action.StopVerticalVideoPlay"));
 
-                // A single child counts as empty here, and this only logs; the recommend list is
-                // not requested from this branch.
+                // A single child counts as empty here: the recent-play row added in initView.
                 if (lyContentRecommend.getChildCount() <= 1) {
                     Util.d(this, "selectTab: lyContentRecommend childCount = 1, requestRecommendPlateList");
+                    requestRecommendPlateList();
                 }
                 scrollViewRecommend.setVisibility(View.VISIBLE);
                 lyContentRanking.setVisibility(View.INVISIBLE);
@@ -478,6 +489,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
                 if (lyContentRanking.getChildCount() <= 0) {
                     Util.d(this, "selectTab: lyContentRanking childCount = 0, requestRankingPlateList");
+                    requestRankingPlateList();
                 }
                 scrollViewRecommend.setVisibility(View.INVISIBLE);
                 lyContentRanking.setVisibility(View.VISIBLE);
@@ -491,8 +503,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // stopped here.
                 sendBroadcast(new Intent().setAction("com.raldador.yzly.action.StopHorizontalVideoPlay"));
 
-                // Only this tab fetches its content on first selection. Once it has a child,
-                // reselecting it does not request again.
+                // Fetched on first selection. Once it has a child, reselecting it does not request
+                // again.
                 if (lyContentFind.getChildCount() <= 0) {
                     Util.reportEvent(this, "enter_first_page", "");
                     Util.d(this, "selectTab: lyContentFind childCount = 0, requestFindPlateList");
@@ -579,9 +591,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     //首页的请求和展示
     public void requestRecommendPlateList() {
-        // Plate type 0 here against 2 in requestRankingPlateList selects recommend or ranking data
+        // Plate type 1 here against 2 in requestRankingPlateList selects recommend or ranking data
         // from the same call.
-        HttpMethods.getInstance(1).getRecommendAndRankingPlateList(0, Configs.subChannel,
+        HttpMethods.getInstance(1).getRecommendAndRankingPlateList(1, Configs.subChannel,
                 new ProgressSubscriber<List<Plate>>(this, new SubscriberOnNextListener<List<Plate>>() {
                     @Override
                     public void onNext(List<Plate> plate) {
@@ -786,15 +798,59 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     }
 
+    /**
+     * Reports the shown tab, unless the recent-game tip covers it.
+     */
     public void exposureCheckAndReport() {
+        if (lastPlayGameLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        if (scrollViewRecommend.getVisibility() == View.VISIBLE) {
+            exposureCheckAndReport_Recommend();
+        } else if (lyContentRanking.getVisibility() == View.VISIBLE) {
+            exposureCheckAndReport_Ranking();
+        } else if (lyContentFind.getVisibility() == View.VISIBLE) {
+            exposureCheckAndReport_Find();
+        }
     }
 
     public void exposureCheckAndReport_Recommend() {
+        exposureCheckAndReport(lyContentRecommend, "exg");
     }
 
     public void exposureCheckAndReport_Ranking() {
+        exposureCheckAndReport(lyContentRanking, "exg");
     }
 
     public void exposureCheckAndReport_Find() {
+        // The find list's ids are video ids.
+        exposureCheckAndReport(lyContentFind, "exv");
+    }
+
+    /**
+     * As MoreInfoActivity does: the plate ids and the ids of the first entry of each plate view in
+     * the container, each joined with a trailing comma.
+     */
+    private void exposureCheckAndReport(LinearLayout container, String ev) {
+        StringBuilder exposurePlates = new StringBuilder();
+        StringBuilder exposureIds = new StringBuilder();
+        for (int j = 0; j < container.getChildCount(); j++) {
+            View childAt = container.getChildAt(j);
+            if (childAt instanceof GLLayout_Baase) {
+                HashMap<Long, List<Integer>> plateIds = ((GLLayout_Baase) childAt).exposureJudgeExtractData();
+                if (plateIds == null || plateIds.size() == 0) {
+                    continue;
+                }
+                for (Map.Entry<Long, List<Integer>> plateIdAndIds : plateIds.entrySet()) {
+                    exposurePlates.append(plateIdAndIds.getKey()).append(",");
+                    for (Integer id : plateIdAndIds.getValue()) {
+                        exposureIds.append(id).append(",");
+                    }
+                    break;
+                }
+            }
+        }
+        GLLayout_Baase.exposureReport(this, "exp", exposurePlates.toString());
+        GLLayout_Baase.exposureReport(this, ev, exposureIds.toString());
     }
 }

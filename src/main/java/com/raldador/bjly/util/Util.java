@@ -757,7 +757,7 @@ public class Util {
         return date;
     }
 
-    public static void bubbleSortScoreAndPlayed(ArrayList<Integer> videos){
+    public static void bubbleSortScoreAndPlayed(List<Integer> videos){
         d(TAG,"bubbleSortScoreAndPlayed->list:"+videos.toString());
         for (int i = 0; i < videos.size() - 1; i++) {
             for (int j = 0; j < videos.size() - 1 - i; j++) {

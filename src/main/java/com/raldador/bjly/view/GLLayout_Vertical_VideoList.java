@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.bumptech.glide.Glide;
 import com.raldador.bjly.R;
 import com.raldador.bjly.bean.Game;
+import com.raldador.bjly.bean.Plate;
 import com.raldador.bjly.bean.PlateVideo;
 import com.raldador.bjly.http.HttpMethods;
 import com.raldador.bjly.http.subscribers.ProgressSubscriber;
@@ -265,7 +266,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
     };
 
     private void addRecentPlayPlateView() {
-        PlateVideo plateVideo;
+        Plate plateVideo;
         plateVideo = Util.getRecentPlayPlat(context);
         GLLayout_SingleLine_4_Big plateView = new GLLayout_SingleLine_4_Big(context, plateVideo);
         findHeadLayout.addView(plateView, 0);
