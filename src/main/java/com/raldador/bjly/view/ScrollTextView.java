@@ -43,15 +43,18 @@ public class ScrollTextView extends AppCompatTextView {
         int textWidth = (int) getPaint().measureText(getText().toString());
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         scroller.startScroll(-width, 0, width + textWidth, 0, rndDuration);
-        invalidate();
+        removeCallbacks(scrollStep);
+        post(scrollStep);
     }
 
-    @Override
-    public void computeScroll() {
-        super.computeScroll();
-        if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), scroller.getCurrY());
-            postInvalidateOnAnimation();
+    /** One step of the scroll, repeated every 16 ms (a frame) until the Scroller is done. */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollTo(scroller.getCurrX(), scroller.getCurrY());
+                postDelayed(this, 16);
+            }
         }
-    }
+    };
 }
