@@ -1,0 +1,59 @@
+package com.raldador.bjly.activity;
+
+import static com.raldador.bjly.Host.idleUntil;
+import static com.raldador.bjly.Host.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.google.gson.Gson;
+import com.raldador.bjly.bean.Game;
+import com.raldador.bjly.util.Configs;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A6, A12: the home screen the splash opens on the stand-in server's config. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** The launcher's splash, permissions allowed, up to the MainActivity its countdown opens. */
+    private static MainActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+    }
+
+    @Test
+    public void homeStartsTheFirstConfiguredGameAndMarksAMainGameUpgrade() {
+        MMKV.defaultMMKV().encode("local_main_game_version", 10);
+        home();
+        Game game = new Gson().fromJson(started(WebActivity.class).getStringExtra("gameJson"), Game.class);
+        // no game stored yet (playgameid 1): the first row of game_config.csv, the main game
+        assertEquals(Configs.mainGameId, game.getGameId());
+        assertEquals("梦幻衣橱", game.getGame().getName());
+        // the server lists version 12 of the main game: newer than the local 10
+        assertEquals(12, game.getGame().getGameVersionId());
+        assertTrue(MMKV.defaultMMKV().decodeBool("is_upgrade_version"));
+        assertEquals(12, MMKV.defaultMMKV().decodeInt("local_main_game_version"));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeavesTheHome() {
+        MainActivity home = home();
+        home.onBackPressed();
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+}
