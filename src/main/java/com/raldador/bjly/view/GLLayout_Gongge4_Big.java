@@ -20,7 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 四宫格 大图标：2列 2行
+ * 四宫格 大图标：2列 2行. GLLayout_Gongge_6_Big and GLLayout_Gongge_8_Small are the same grid
+ * with more columns.
  */
 public class GLLayout_Gongge4_Big extends GLLayout_Baase {
     public GLLayout_Gongge4_Big(Context context, final Plate plate) {
@@ -28,6 +29,15 @@ public class GLLayout_Gongge4_Big extends GLLayout_Baase {
     }
 
     RecyclerView recyclerView;
+
+    /** Columns of the grid; it shows two rows of them at most. */
+    int columns() {
+        return 2;
+    }
+
+    int itemLayout() {
+        return R.layout.item_plate_gongge_6_big;
+    }
 
     @Override
     void createLayout(Context context, final Plate plate) {
@@ -45,8 +55,8 @@ public class GLLayout_Gongge4_Big extends GLLayout_Baase {
             }
         });
         recyclerView = inflateView.findViewById(R.id.recyclerView);
-        // Two columns, so the cap of 4 in getItemCount fills two rows.
-        ScrollGridLayoutManager gridLayoutManager = new ScrollGridLayoutManager(context, 2, false);
+        // The cap of two rows in getItemCount.
+        ScrollGridLayoutManager gridLayoutManager = new ScrollGridLayoutManager(context, columns(), false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(new ProvinceAdapter(context, plate));
         addView(inflateView);
@@ -87,14 +97,14 @@ public class GLLayout_Gongge4_Big extends GLLayout_Baase {
 
         @Override
         public int getItemCount() {
-            // The smallest of games size, indexNum and 4.
+            // The smallest of games size, indexNum and two rows.
             int min = Math.min(plate.getGames().size(), plate.getIndexNum());
-            return Math.min(min, 4);
+            return Math.min(min, 2 * columns());
         }
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.item_plate_gongge_6_big, parent, false);
+            View inflate = LayoutInflater.from(context).inflate(itemLayout(), parent, false);
             return new MyViewHolder(inflate);
         }
 
@@ -102,10 +112,13 @@ public class GLLayout_Gongge4_Big extends GLLayout_Baase {
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             Util.glideLoadImage(context, plate.getGames().get(position).getGame().getRoundIcon(), holder.appIcon);
             holder.appName.setText(plate.getGames().get(position).getGame().getName());
-            // Labels 1, 2 and 3 show the new, creativity and hot badges, and 0 hides the badge.
-            switch (plate.getGames().get(position).getLabel()) {
+            // Labels 1, 2 and 3 show the new, creativity and hot badges, and 0 hides the badge (the
+            // small cells have none).
+            switch (holder.appLabel == null ? 0 : plate.getGames().get(position).getLabel()) {
                 case 0:
-                    holder.appLabel.setVisibility(View.GONE);
+                    if (holder.appLabel != null) {
+                        holder.appLabel.setVisibility(View.GONE);
+                    }
                     break;
                 case 1:
                     holder.appLabel.setVisibility(View.VISIBLE);
