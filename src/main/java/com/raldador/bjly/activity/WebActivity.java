@@ -1057,6 +1057,8 @@ public class WebActivity extends AppCompatActivity {
 
         webViewContainer.addView(webView);
         AdUtil.getInstance().setWebView(webView);
+        AdUtil.getInstance().initialize(this, mExpressContainer);
+        AdUtil.getInstance().initializeAdSDK(this, getApplication());
         initSettingAndData();
         for (int i = 0; i < MainActivity.matrixConfigs.size(); i++) {
             if (MainActivity.matrixConfigs.get(i).gameName.contains(game.getGame().getName()) || game.getGame().getName().contains(MainActivity.matrixConfigs.get(i).gameName)) {
@@ -1075,6 +1077,7 @@ public class WebActivity extends AppCompatActivity {
         }
 
         downloadGame(downloadUrl);
+        requestGameMatchPlateList();
         loginGameReport();
     }
 

@@ -241,11 +241,13 @@ public class AJInterface {
     @JavascriptInterface
     public void hide_main_ui(){
         Log.e(TAG,"hide_main_ui");
-        activity.park_arrow.setX(3200);
+        activity.runOnUiThread(() -> {
+            activity.park_arrow.setX(3200);
 
-        if (activity.park_play_state > 1) {
-            activity.startAnimatorParkAnim(0,1.0F);
-        }
+            if (activity.park_play_state > 1) {
+                activity.startAnimatorParkAnim(0,1.0F);
+            }
+        });
     }
 
 

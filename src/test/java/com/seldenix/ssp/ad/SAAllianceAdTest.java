@@ -257,6 +257,7 @@ public class SAAllianceAdTest {
     /** S7 interstitial, twice: S13 the second one reads its image from the disk cache. */
     @Test
     public void interstitialShowsItselfAndItsImageIsFetchedOnce() {
+        int fetched = adLog("/material/nm-interstitial.png").size(); // the log is the whole run's: other tests fetch it too
         for (int round = 1; round <= 2; round++) {
             ad.loadSAInterstitialAd(params("50000007"), new SAInterstitialAdLoadListener() {
                 @Override
@@ -281,7 +282,7 @@ public class SAAllianceAdTest {
             assertFalse(dialog.isShowing());
         }
         assertEquals(Arrays.asList("load", "show", "click", "dismiss", "load", "show", "click", "dismiss"), events);
-        assertEquals(1, adLog("/material/nm-interstitial.png").size());
+        assertEquals(fetched + 1, adLog("/material/nm-interstitial.png").size());
     }
 
     /** S8: a click ends the first video; the second plays to its end and earns the reward. */
@@ -422,6 +423,8 @@ public class SAAllianceAdTest {
         try {
             return Files.readAllLines(new File("target/stub-server/ad-log.jsonl").toPath()).stream()
                     .filter(l -> l.contains("\"path\":\"" + path + "\"")).collect(Collectors.toList());
+        } catch (java.nio.file.NoSuchFileException e) {
+            return new ArrayList<>(); // nothing logged yet in this run
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
