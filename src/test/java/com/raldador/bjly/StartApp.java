@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.raldador.bjly.activity.MainActivity;
 import com.raldador.bjly.activity.WebActivity;
+import com.raldador.bjly.util.AJInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +65,22 @@ public class StartApp {
         settle(() -> ((ViewGroup) main.findViewById(R.id.lyContentRecommend)).getChildCount() > 1);
         shot(main);
 
-        Activity web = open(started(WebActivity.class));
-        // the game page hides the loading screen once it runs
+        WebActivity web = (WebActivity) open(started(WebActivity.class));
+        shot(web);
+        // The game page's script (assets/301/index.html) tells the bridge it is ready once it runs. Robolectric's
+        // WebView runs no JavaScript, so the host makes the page's two calls, on the WebView's JavaBridge thread.
+        android.webkit.WebView[] page = new android.webkit.WebView[1];
+        settle(() -> (page[0] = webViewIn(web.getWindow().getDecorView())) != null
+                && shadowOf(page[0]).getJavascriptInterface("admanager") != null);
+        AJInterface admanager = (AJInterface) shadowOf(page[0]).getJavascriptInterface("admanager");
+        Thread bridge = new Thread(() -> {
+            admanager.has_bridge(1);
+            admanager.hideloading();
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
         settle(() -> web.findViewById(R.id.loadingUI).getVisibility() == View.GONE);
+        reached.add("WebActivity (game)");
         shot(web);
 
         System.out.println("The start reached: " + String.join(" -> ", reached));
@@ -79,6 +93,20 @@ public class StartApp {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** The system WebView the game page is in (X5's WebView holds one when it falls back). */
+    private static android.webkit.WebView webViewIn(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Opens the activity an intent names, as the system does when the app starts it. */
@@ -98,7 +126,8 @@ public class StartApp {
         decor.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, reached.size() + "-" + activity.getClass().getSimpleName() + ".png"))) {
+        String name = reached.get(reached.size() - 1).replace(" (game)", "-game");
+        try (FileOutputStream out = new FileOutputStream(new File(dir, reached.size() + "-" + name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
