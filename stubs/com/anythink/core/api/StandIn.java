@@ -3,12 +3,9 @@ package com.anythink.core.api;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.AdStandIn;
 
 public final class StandIn {
     /** Error code of a request for a blank placement id. */
@@ -17,60 +14,25 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** The SDK answers its callers on the main looper. */
-    public static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
-    }
-
     /** A blank placement id names no ad unit, so it gets no ad. */
     public static AdError noAd(String placementId) {
         return placementId == null || placementId.trim().isEmpty() ? new AdError(NO_AD, "no ad for placement id '" + placementId + "'") : null;
     }
 
-    /** A solid "Ad" view: a click on it runs click, its "×" runs close (when given), show runs once it is on screen. */
+    public static void post(Runnable r) {
+        AdStandIn.post(r);
+    }
+
+    /** A solid "Ad" view in this SDK's colour (standin.AdStandIn). */
     public static View view(Context context, Runnable show, Runnable click, Runnable close) {
-        TextView ad = new TextView(context);
-        ad.setText("Ad");
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(0xFF2E7D32);
-        ad.setGravity(Gravity.CENTER);
-        ad.setMinHeight(120);
-        return view(context, ad, show, click, close);
+        return AdStandIn.view(context, 0xFF2E7D32, Color.WHITE, show, click, close);
     }
 
-    /** The same around a content view of the media's own. */
     public static View view(Context context, View ad, Runnable show, Runnable click, Runnable close) {
-        FrameLayout frame = new FrameLayout(context);
-        ad.setOnClickListener(v -> click.run());
-        frame.addView(ad, new FrameLayout.LayoutParams(-1, -1));
-        if (close != null) {
-            TextView x = new TextView(context);
-            x.setText("×");
-            x.setTextColor(Color.WHITE);
-            x.setPadding(16, 0, 16, 0);
-            x.setOnClickListener(v -> close.run());
-            frame.addView(x, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        }
-        onScreen(frame, show);
-        return frame;
+        return AdStandIn.view(context, ad, Color.WHITE, show, click, close);
     }
 
-    /** Runs show (posted) once the view is on screen. */
     public static void onScreen(View view, Runnable show) {
-        if (view.isAttachedToWindow()) {
-            post(show);
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                post(show);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        AdStandIn.onScreen(view, show);
     }
 }
