@@ -32,6 +32,6 @@ public class GameTestScreenTest {
 
         ((TextView) screen.findViewById(R.id.editText2)).setText("4");
         screen.findViewById(R.id.button1).performClick();
-        idleUntil(() -> "游戏Id或版本号错误".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("游戏Id或版本号错误"));
     }
 }

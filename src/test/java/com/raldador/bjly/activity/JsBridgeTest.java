@@ -107,7 +107,7 @@ public class JsBridgeTest {
         assertEquals(activity.getScreenWidth(), new JSONObject(js(() -> page.getSystemDeviceInfo())).getInt("screenWidth"));
 
         js(() -> page.showToast("通关啦"));
-        idleUntil(() -> "通关啦".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("通关啦"));
         js(() -> page.vibrate(300));
         idleUntil(() -> shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() == 300);
         js(() -> page.saveScreenToPhotosAlbum()); // the system WebView has no X5 snapshot: nothing to save

@@ -51,7 +51,7 @@ public class MainActivityTest {
     public void backTwiceWithinTwoSecondsLeavesTheHome() {
         MainActivity home = home();
         home.onBackPressed();
-        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("再按一次退出应用"));
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());

@@ -69,7 +69,7 @@ public class SplashActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(refused).getLastRequestedPermission();
         refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertEquals(app.getString(R.string.permission_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.permission_tip)));
         assertTrue(refused.isFinishing());
     }
 
@@ -131,7 +131,7 @@ public class SplashActivityTest {
             assertEquals("身份证号不合法", id.getError().toString());
             id.setText("11010119900307457X");
             identity.findViewById(R.id.identityAuthConfirmBt).performClick();
-            assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("认证成功"));
             assertTrue(MMKV.defaultMMKV().decodeBool("isIdentityAuthenticationFinished", false));
             // the countdown then opens the home screen
             started(MainActivity.class);

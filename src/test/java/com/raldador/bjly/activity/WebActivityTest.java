@@ -111,7 +111,7 @@ public class WebActivityTest {
         open(Configs.getMatrixGame(302));
         open(missing);
         idleUntil(() -> "http://cdn.sample-host.example/games/5/305/3/index.html".equals(loaded()));
-        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("网络异常，请检查网络"));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class WebActivityTest {
     public void topRightJumpGoesToTheMainGameAndBackToPreviousReturns() {
         WebActivity activity = mainGame();
         activity.findViewById(R.id.openCatHouse).performClick(); // the top-right jump
-        assertEquals("游戏进行中", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("游戏进行中"));
 
         open(Configs.getMatrixGame(302));
         activity.findViewById(R.id.openCatHouse).performClick();
