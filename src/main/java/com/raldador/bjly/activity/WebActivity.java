@@ -823,11 +823,11 @@ public class WebActivity extends AppCompatActivity {
                 moregame_playing_video_start_time = 0;
                 for (int i = 0; i < MainActivity.matrixConfigs.size(); i++) {
                     // Names match if either contains the other, so several configs can match and
-                    // each is incremented. All of them write to the same key built from the
-                    // playing name, so the last match wins in storage.
+                    // each is incremented, each under its own gameName key, the one
+                    // ModuleAddressBean211 reads back at the next start.
                     if (MainActivity.matrixConfigs.get(i).videoName.contains(moregame_playing_video_name) || moregame_playing_video_name.contains(MainActivity.matrixConfigs.get(i).videoName)) {
                         MainActivity.matrixConfigs.get(i).videoPlayTimes++;
-                        MMKV.defaultMMKV().encode(moregame_playing_video_name + "_videoPlayTimes", MainActivity.matrixConfigs.get(i).videoPlayTimes);
+                        MMKV.defaultMMKV().encode(MainActivity.matrixConfigs.get(i).gameName + "_videoPlayTimes", MainActivity.matrixConfigs.get(i).videoPlayTimes);
                         Util.d(this, "checkMoreGamePlayingVideo" + moregame_playing_video_name + "videoPlayTimes:" + MainActivity.matrixConfigs.get(i).videoPlayTimes);
                     }
                 }
@@ -1492,7 +1492,7 @@ public class WebActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                getskintime11 = getskintime222_;
+                getskintime22 = getskintime222_;
             } else {
                 try {
                     String day = startcounttime;
@@ -1500,8 +1500,8 @@ public class WebActivity extends AppCompatActivity {
                     Date end = new Date();
                     int s = (int) ((end.getTime() - startcount.getTime()) / 1000);
                     int _lefttime = getskintime222_ - s;
-                    // For rounds 1 and 2 the resumed value goes into getskintime22, which is what
-                    // getskinlefttime copies below.
+                    // For rounds 1 and 2 the new or resumed value goes into getskintime22, which is
+                    // what getskinlefttime copies below.
                     getskintime22 = (_lefttime < 0) ? 0 : _lefttime;
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -1519,7 +1519,7 @@ public class WebActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                getskintime11 = getskintime333_;
+                getskintime22 = getskintime333_;
             } else {
                 try {
                     String day = startcounttime;
@@ -1894,9 +1894,9 @@ public class WebActivity extends AppCompatActivity {
             if(moregame_playindex>MainActivity.matrixConfigs.size()-2){
                 int gameindex=MainActivity.getGameId(videotemp__.get(moregame_playindex).getVideo().name);
                 videourl=proxy.getProxyUrl("http://cdn.studio.example/"+Configs.disk2videourl[gameindex*2]);
-                Util.glideLoadImage(context_,videourl,moregame_thum);
+                Glide.with(context_).load(videourl).into(moregame_thum);
             }else{
-                Util.glideLoadImage(context_,"http://cdn.studio.example/"+videotemp__.get(moregame_playindex).getVideo().getImagePath(),moregame_thum);
+                Glide.with(context_).load("http://cdn.studio.example/"+videotemp__.get(moregame_playindex).getVideo().getImagePath()).into(moregame_thum);
             }
 
             Game.GameDTO TM=videotemp__.get(moregame_playindex).getVideo().game;
@@ -1980,9 +1980,9 @@ public class WebActivity extends AppCompatActivity {
             if(moregame_playindex>MainActivity.matrixConfigs.size()-2){
                 int gameindex=MainActivity.getGameId(videotemp__.get(moregame_playindex).getVideo().name);
                 videourl=proxy.getProxyUrl("http://cdn.studio.example/"+Configs.disk2videourl[gameindex*2]);
-                Util.glideLoadImage(context_,videourl,moregame_thum);
+                Glide.with(context_).load(videourl).into(moregame_thum);
             }else{
-                Util.glideLoadImage(context_,"http://cdn.studio.example/"+videotemp__.get(moregame_playindex).getVideo().getImagePath(),moregame_thum);
+                Glide.with(context_).load("http://cdn.studio.example/"+videotemp__.get(moregame_playindex).getVideo().getImagePath()).into(moregame_thum);
             }
 
             Game.GameDTO TM=videotemp__.get(moregame_playindex).getVideo().game;
@@ -2244,7 +2244,9 @@ public class WebActivity extends AppCompatActivity {
             Log.d(TAG,"server->video->image:"+allVideoList__.get(i).getVideo().getImagePath()
                     +" video:"+allVideoList__.get(i).getVideo().getVideoPath());
         }
-        this.plateVideoList__ = video;
+        // A copy: the box and the exit page set their own videos on it, and Configs.plateVideo keeps
+        // the server's list for the next game screen.
+        this.plateVideoList__ = new Gson().fromJson(new Gson().toJson(video), PlateVideo.class);
         isServerVideoLoaded = true;
         // This parks the video card at x = 1020 dp, converted to pixels, the same spot hideVideoUI
         // uses.
@@ -2658,8 +2660,8 @@ public class WebActivity extends AppCompatActivity {
                 String gameName = video.getVideo().name;
 
                 int index = MainActivity.getGameId(gameName);
-                String path = Configs.disk2videourl[index];
-                String path1 = Configs.disk2videourl[index + 1];
+                String path = Configs.disk2videourl[index * 2];
+                String path1 = Configs.disk2videourl[index * 2 + 1];
                 Log.d(TAG, String.format("-------->game:%s i:%d index:%d video:%s image:%s", gameName, i, index, path, path1));
 
                 video.getVideo().setVideoPath(path);
@@ -3031,9 +3033,9 @@ public class WebActivity extends AppCompatActivity {
             plateView__.addRecentPlayPlateView();
 
         isMoreGamePageReady = false;
-        loadSkinMoreGamePage();
 
         newExitGameLayout.setVisibility(View.VISIBLE);
+        loadSkinMoreGamePage();
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
@@ -3152,6 +3154,11 @@ public class WebActivity extends AppCompatActivity {
                 case 5001:
                     addInScreenMatrixPlateViews(plate);
                     Util.d(this, "添加插屏弹窗矩阵");
+                    break;
+                case 2002:
+                case 15:
+                case 2003:
+                    addLeftMatrixPlateViews(plate);
                     break;
             }
         }
@@ -4051,6 +4058,7 @@ public class WebActivity extends AppCompatActivity {
 
     public void doRedPointShakeAnimation2222() {
         try {
+            shakeRedPoint.setVisibility(View.VISIBLE);
             float redPointTran = getResources().getDimension(R.dimen.dp_6);
             float redPointTran2 = getResources().getDimension(R.dimen.dp_12);
 
@@ -4137,6 +4145,7 @@ public class WebActivity extends AppCompatActivity {
      */
     public void doRedPointShakeAnimation(){
         try {
+            shakeRedPoint.setVisibility(View.VISIBLE);
             float screen_floatHeight = getResources().getDimension(R.dimen.dp_6);
             getResources().getDimension(R.dimen.dp_12);
 
@@ -5421,6 +5430,15 @@ public class WebActivity extends AppCompatActivity {
     }
 
     private void addShortcutForHighOS() {
+        Intent launch = new Intent(this, SplashActivity.class).setAction(Intent.ACTION_MAIN);
+        androidx.core.content.pm.ShortcutInfoCompat shortcut = new androidx.core.content.pm.ShortcutInfoCompat.Builder(this, getPackageName())
+                .setShortLabel(getString(R.string.app_name))
+                .setIcon(androidx.core.graphics.drawable.IconCompat.createWithResource(this, R.mipmap.ic_launcher))
+                .setIntent(launch).build();
+        // The launcher answers through ShortcutReceiver, whose toast tells the user.
+        android.app.PendingIntent callback = android.app.PendingIntent.getBroadcast(this, 0,
+                new Intent(this, com.raldador.bjly.receiver.ShortcutReceiver.class), android.app.PendingIntent.FLAG_IMMUTABLE);
+        androidx.core.content.pm.ShortcutManagerCompat.requestPinShortcut(this, shortcut, callback.getIntentSender());
     }
 
     public void favorite2(View v) {
