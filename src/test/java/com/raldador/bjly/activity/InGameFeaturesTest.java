@@ -29,6 +29,7 @@ import com.raldador.bjly.util.Configs;
 import com.raldador.bjly.util.Util;
 import com.raldador.bjly.view.GLLayout_RecMatrix_Left;
 import com.tencent.mmkv.MMKV;
+import com.yc.video.player.VideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,7 +218,7 @@ public class InGameFeaturesTest {
 
     static boolean playing(RecyclerView list, int row) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
-        return holder != null && ((com.yc.video.player.VideoPlayer) holder.itemView.findViewById(R.id.videoPlayer)).isPlaying();
+        return holder != null && ((VideoPlayer) holder.itemView.findViewById(R.id.videoPlayer)).isPlaying();
     }
 
     /** A finger drawn up the list, as far as dy. */
@@ -277,17 +278,17 @@ public class InGameFeaturesTest {
     public void parkIconRedPointTipsHandAndMarqueeComeAtTheirPlayTimes() {
         WebActivity web = open();
         page(web).hideloading(); // the page is up
-        play(1);
         assertEquals(View.VISIBLE, web.findViewById(R.id.park_icon_tips).getVisibility()); // first day: the tip on the park
         assertEquals(View.VISIBLE, web.park_arrow.getVisibility());
-        play(30);
+        play(31 - web.playtotalgametime);
         assertEquals(View.VISIBLE, web.findViewById(R.id.huanfu_tips).getVisibility()); // 30 s: the skin tip
-        play(210);
+        play(241 - web.playtotalgametime);
         assertEquals(View.VISIBLE, web.findViewById(R.id.marquee_layout).getVisibility()); // 240 s: the marquee
         assertEquals(3200f, web.park_anim.getX(), 0); // the park icon waits off screen
-        play(60);
+        play(301 - web.playtotalgametime);
         // past firstThreePark[1] (300 s for the main game): the park icon slides in, the red point shakes
         assertEquals(View.VISIBLE, web.park_anim.getVisibility());
+        play(1);
         assertTrue(web.park_anim.getX() < 3200f);
         View redPoint = web.findViewById(R.id.shakeRedPoint);
         idleUntil(() -> redPoint.getVisibility() == View.VISIBLE);
