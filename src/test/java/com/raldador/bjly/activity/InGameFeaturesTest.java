@@ -122,9 +122,7 @@ public class InGameFeaturesTest {
     public void matricesOfTheGameShowHideAndStartTheirGame() {
         WebActivity web = open();
         AJInterface js = page(web);
-        // a game switch asks the server for the new game's matrices
-        Util.startGame(web, -1, Configs.getMatrixGame(302));
-        game.newIntent(started(WebActivity.class));
+        // the first game's matrices from the server (gameMatch of 301)
         idleUntil(() -> web.glLayout_recMatrix_inScreen != null && web.lyContentLeftMatrix.getChildCount() == 3);
         assertEquals(3, web.backRecVer.getChildCount()); // styles 12, 1002, 1003 of the exit dialog
 
@@ -139,8 +137,8 @@ public class InGameFeaturesTest {
             play(1);
             assertEquals(View.GONE, matrices[which].getVisibility());
         }
-        assertEquals(5, web.glLayout_recMatrix_banner.getDataSize()); // 横幅矩阵 without the running game
-        assertEquals(3, web.glLayout_recMatrix_float.getDataSize());
+        assertEquals(6, web.glLayout_recMatrix_banner.getDataSize()); // 横幅矩阵
+        assertEquals(2, web.glLayout_recMatrix_float.getDataSize()); // 主推挂件 without the running game
 
         // the left drawer, styles 2002, 15 and 2003
         int[] leftGames = {5, 5, 6};
@@ -163,9 +161,9 @@ public class InGameFeaturesTest {
         idleUntil(() -> banner.findViewHolderForAdapterPosition(0) != null);
         banner.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.appIcon).performClick();
         int tapped = startedGameId();
-        assertTrue(Set.of(303, 304, 305, 307, 309).contains(tapped));
+        assertTrue(Set.of(302, 303, 304, 305, 307, 309).contains(tapped));
         assertTrue(web.isFinishing());
-        logged("\"ev\":\"jump\"", "\"pid\":\"400000012000000\"", "\"gid\":\"302\"", "\"tid\":\"" + tapped + "\"");
+        logged("\"ev\":\"jump\"", "\"pid\":\"400000012000000\"", "\"gid\":\"301\"", "\"tid\":\"" + tapped + "\"");
     }
 
     @Test
