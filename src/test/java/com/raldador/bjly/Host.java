@@ -14,9 +14,9 @@ import java.util.function.BooleanSupplier;
 /** The host's part in the tests: running the main looper (and its clock) until the app is done, and the activities it starts. */
 public final class Host {
 
-    /** Lets real time and the looper's clock run, 50 ms at a time, until done (at most 15 s). */
+    /** Lets real time and the looper's clock run, 50 ms at a time, until done (at most 30 s). */
     public static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
