@@ -16,7 +16,7 @@ public class StubServerListener extends RunListener {
                 server = StubServer.start();
                 return;
             } catch (java.net.BindException e) {
-                if (i >= 600) throw e;
+                if (i >= 600 || !String.valueOf(e.getMessage()).contains("in use")) throw e;
                 Thread.sleep(1000);
             }
         }
