@@ -40,7 +40,7 @@ public class MMKV {
 
     public static synchronized MMKV defaultMMKV() {
         if (rootDir == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+            throw new IllegalStateException("MMKV.initialize(context) has not run yet");
         }
         if (defaultInstance == null) {
             defaultInstance = new MMKV(new File(rootDir, "mmkv.default"));

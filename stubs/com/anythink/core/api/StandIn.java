@@ -31,8 +31,4 @@ public final class StandIn {
     public static View view(Context context, View ad, Runnable show, Runnable click, Runnable close) {
         return AdStandIn.view(context, ad, Color.WHITE, show, click, close);
     }
-
-    public static void onScreen(View view, Runnable show) {
-        AdStandIn.onScreen(view, show);
-    }
 }

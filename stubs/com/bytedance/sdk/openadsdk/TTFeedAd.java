@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class TTFeedAd implements TTNativeAd {
-    /** Image mode of one large picture (2 small, 4 group, 5 video). */
+    /** Image mode of one large picture. */
     private static final int IMAGE_MODE_LARGE = 3;
 
     TTFeedAd() {

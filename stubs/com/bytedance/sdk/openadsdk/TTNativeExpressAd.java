@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 public class TTNativeExpressAd {
-    /** Image mode of one large picture (2 small, 4 group, 5 video). */
+    /** Image mode of one large picture. */
     private static final int IMAGE_MODE_LARGE = 3;
     /** Interaction type of an ad that opens a landing page. */
     private static final int INTERACTION_BROWSER = 3;

@@ -27,8 +27,4 @@ final class StandIn {
     static View view(Context context, Runnable show, Runnable click, Runnable close) {
         return AdStandIn.view(context, 0xFFF9A825, Color.BLACK, show, click, close);
     }
-
-    static void onScreen(View view, Runnable show) {
-        AdStandIn.onScreen(view, show);
-    }
 }

@@ -42,14 +42,6 @@ public abstract class GestureVideoController extends FrameLayout {
         }
     };
 
-    public GestureVideoController(Context context) {
-        this(context, null);
-    }
-
-    public GestureVideoController(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public GestureVideoController(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         BaseToast.init(context);

@@ -41,16 +41,8 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     private int playState = STATE_IDLE;
     private int playerState = PLAYER_NORMAL;
 
-    public VideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public VideoPlayer(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VideoPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         BaseToast.init(context);
     }
 

@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.ActivityManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -49,6 +50,9 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -64,6 +68,7 @@ import com.raldador.bjly.http.HttpMethods;
 import com.raldador.bjly.http.api.DownloadListener;
 import com.raldador.bjly.http.subscribers.ProgressSubscriber;
 import com.raldador.bjly.http.subscribers.SubscriberOnNextListener;
+import com.raldador.bjly.receiver.ShortcutReceiver;
 import com.raldador.bjly.util.AJInterface;
 import com.raldador.bjly.util.AdUtil;
 import com.raldador.bjly.util.Configs;
@@ -2558,6 +2563,7 @@ public class WebActivity extends AppCompatActivity {
                     }
 
                     downloadGame(downloadUrl);//下载游戏文件
+                    lyContentLeftMatrix.removeAllViews(); // the new game's left matrices replace the old ones
                     requestGameMatchPlateList();//刷新页面的游戏选择
                     if (game.getGameId() != Configs.catHouseId) {
                         ((MyApplication) getApplicationContext()).addRecentPlayGame(game);
@@ -5434,14 +5440,14 @@ public class WebActivity extends AppCompatActivity {
 
     private void addShortcutForHighOS() {
         Intent launch = new Intent(this, SplashActivity.class).setAction(Intent.ACTION_MAIN);
-        androidx.core.content.pm.ShortcutInfoCompat shortcut = new androidx.core.content.pm.ShortcutInfoCompat.Builder(this, getPackageName())
+        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(this, getPackageName())
                 .setShortLabel(getString(R.string.app_name))
-                .setIcon(androidx.core.graphics.drawable.IconCompat.createWithResource(this, R.mipmap.ic_launcher))
+                .setIcon(IconCompat.createWithResource(this, R.mipmap.ic_launcher))
                 .setIntent(launch).build();
         // The launcher answers through ShortcutReceiver, whose toast tells the user.
-        android.app.PendingIntent callback = android.app.PendingIntent.getBroadcast(this, 0,
-                new Intent(this, com.raldador.bjly.receiver.ShortcutReceiver.class), android.app.PendingIntent.FLAG_IMMUTABLE);
-        androidx.core.content.pm.ShortcutManagerCompat.requestPinShortcut(this, shortcut, callback.getIntentSender());
+        PendingIntent callback = PendingIntent.getBroadcast(this, 0,
+                new Intent(this, ShortcutReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        ShortcutManagerCompat.requestPinShortcut(this, shortcut, callback.getIntentSender());
     }
 
     public void favorite2(View v) {

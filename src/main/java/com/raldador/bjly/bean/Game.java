@@ -33,16 +33,8 @@ public class Game implements Serializable {
         return label;
     }
 
-    public void setLabel(int label) {
-        this.label = label;
-    }
-
     public int getHighLight() {
         return highLight;
-    }
-
-    public void setHighLight(int highLight) {
-        this.highLight = highLight;
     }
 
     public GameDTO getGame() {

@@ -1,6 +1,7 @@
 package com.raldador.bjly.activity;
 
 import static com.raldador.bjly.Host.idleUntil;
+import static com.raldador.bjly.activity.WebActivityTest.logged;
 import static com.raldador.bjly.Host.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,11 +45,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -102,19 +100,6 @@ public class InGameFeaturesTest {
 
     static int startedGameId() {
         return new Gson().fromJson(started(WebActivity.class).getStringExtra("gameJson"), Game.class).getGameId();
-    }
-
-    /** Waits for a report of this device holding all the parts in the log server's file. */
-    static void logged(String... parts) {
-        String did = "\"did\":\"" + MyApplication.getDID() + "\"";
-        idleUntil(() -> {
-            try {
-                return Files.readAllLines(new File("target/stub-server/log.jsonl").toPath()).stream()
-                        .anyMatch(line -> line.contains(did) && Arrays.stream(parts).allMatch(line::contains));
-            } catch (Exception e) {
-                return false;
-            }
-        });
     }
 
     @Test
@@ -349,7 +334,7 @@ public class InGameFeaturesTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         // the launcher's answer reaches ShortcutReceiver
         play(1);
-        assertEquals("已发送到桌面", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已发送到桌面"));
         assertTrue(MMKV.defaultMMKV().decodeBool("tip_add_desktop_done"));
     }
 

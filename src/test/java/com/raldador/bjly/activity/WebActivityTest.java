@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** A14, A15, A22, A25, A26, A31: WebActivity as the app starts it, on the stand-in server's games. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +69,13 @@ public class WebActivityTest {
     }
 
     /** Waits for a report with that text on the stand-in log server. */
-    static void logged(String text) {
+    /** Waits for a report of this device holding all the parts in the log server's file. */
+    static void logged(String... parts) {
+        String did = "\"did\":\"" + MyApplication.getDID() + "\"";
         idleUntil(() -> {
             try {
-                return Files.readAllLines(new File("target/stub-server/log.jsonl").toPath()).stream().anyMatch(l -> l.contains(text));
+                return Files.readAllLines(new File("target/stub-server/log.jsonl").toPath()).stream()
+                        .anyMatch(line -> line.contains(did) && Arrays.stream(parts).allMatch(line::contains));
             } catch (IOException e) {
                 return false;
             }

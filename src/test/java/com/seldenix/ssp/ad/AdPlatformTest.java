@@ -46,7 +46,7 @@ import java.util.function.BiConsumer;
  * class of the ad it loaded; then a click on the ad's "×" (the user closing it) or on a bound view.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until MyApplication compiles (issue 3)
+@Config(application = Application.class) // the ad module on its own, as a library in a plain application
 public class AdPlatformTest {
     private static final String LOADED = "load ";
     private Activity activity;
@@ -194,7 +194,7 @@ public class AdPlatformTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -3,7 +3,7 @@ package com.qq.e.ads.nativ.express2;
 
 public class VideoOption2 {
     public enum AutoPlayPolicy {
-        WIFI, ALWAYS, NEVER
+        WIFI, ALWAYS
     }
 
     public static class Builder {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.seldenix.ssp.ad.R;
 import com.seldenix.ssp.ad.bean.SAAllianceAdData;
 import com.seldenix.ssp.ad.constant.SAAllianceAdConstant;
-import com.seldenix.ssp.ad.manager.SAAllianceAdConsoleMessageManager;
 import com.seldenix.ssp.ad.utils.LogX;
 
 /**
@@ -24,7 +23,6 @@ public class SAAllianceWebViewActivity extends Activity {
     private WebView mWebView = null;
     private TextView mTitleTv = null;
     private SAAllianceAdData mAdData = null;
-    private boolean mLoadedReported = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,17 +70,6 @@ public class SAAllianceWebViewActivity extends Activity {
                     LogX.d(SAAllianceWebViewActivity.this, "can not open " + url + ": " + e);
                 }
                 return true;
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                // 落地页加载完成，只报一次
-                if (!mLoadedReported) {
-                    mLoadedReported = true;
-                    SAAllianceAdConsoleMessageManager.getInstance().reportAdConsoleMessageSAExposureAndClick(8, 2, 0,
-                            String.valueOf(System.currentTimeMillis()), mAdData);
-                }
             }
         });
         mWebView.loadUrl(url);

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class GMNativeAd {
-    /** Image mode of one large picture (2 small, 4 group, 5 video). */
+    /** Image mode of one large picture. */
     private static final int IMAGE_MODE_LARGE = 3;
     /** Interaction type of an ad that opens a landing page. */
     private static final int INTERACTION_BROWSER = 3;

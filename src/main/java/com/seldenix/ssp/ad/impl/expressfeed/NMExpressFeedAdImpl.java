@@ -14,6 +14,7 @@ import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.expressfeed.SAExpressFeedAdLoadListener;
 import com.seldenix.ssp.ad.bean.Material;
 import com.seldenix.ssp.ad.bean.SAAllianceAdData;
+import com.seldenix.ssp.ad.constant.SAAllianceAdConstant;
 import com.seldenix.ssp.ad.constant.SAAllianceAdInteractionType;
 import com.seldenix.ssp.ad.constant.SAAllianceAdMode;
 import com.seldenix.ssp.ad.constant.SAAllianceAdStyleConstant;
@@ -30,7 +31,6 @@ import java.util.List;
  * 先回调加载成功，图片加载完成后经 onRenderSuccess(View) 交出视图。
  */
 public class NMExpressFeedAdImpl extends BaseExpressFeedAdImpl {
-    private static final int ERROR_CODE_RENDER_FAIL = 200002;
 
     private ImageView mNMAdImageIv = null;
     private TextView mNMAdTitleTv = null;
@@ -147,7 +147,7 @@ public class NMExpressFeedAdImpl extends BaseExpressFeedAdImpl {
             @Override
             public void onFailed(String key, Exception e) {
                 if (mNMExpressFeedAdView.getExpressFeedAdInteractionListener() != null) {
-                    mNMExpressFeedAdView.getExpressFeedAdInteractionListener().onRenderFail(ERROR_CODE_RENDER_FAIL,
+                    mNMExpressFeedAdView.getExpressFeedAdInteractionListener().onRenderFail(SAAllianceAdConstant.SSP_SDK_ERROR_CODE_200002,
                             "nm express feed ad image load failed");
                 }
                 reportAdRenderResultConsoleMessage(2, "");
