@@ -36,6 +36,7 @@ import java.util.zip.ZipOutputStream;
  * (pom.xml, surefire argLine); URLs without a port mean port 80, so the server listens on 127.0.0.1:80.
  * <ul>
  * <li>{@value #API_HOST}: product API (ApiInterface paths), HttpResult envelope {status, msg, info}, status 0 = success;
+ *     /ip/city answers the caller's address from ip-city.json;
  * <li>{@value #LOG_HOST}: log server, POST / appends each JSON report as one line to log.jsonl;
  * <li>the CDN hosts the code names (one tree, server-data/cdn; game pages, zips and game_config.csv are made per request);
  * <li>{@value #AD_HOST}: ad server (ConsoleMessageAction.domainUrl): strategies, the ad engine (ad/ads.json) and the own ads'
@@ -72,6 +73,7 @@ public class StubServer {
     final JsonObject discover;
     final JsonArray strategies;
     final JsonObject ads;
+    final JsonObject ipCities;
     HttpServer http;
 
     public StubServer(File data, File logDir) throws IOException {
@@ -83,6 +85,7 @@ public class StubServer {
         discover = read("discover.json").getAsJsonObject();
         strategies = read("ad/strategies.json").getAsJsonArray();
         ads = read("ad/ads.json").getAsJsonObject();
+        ipCities = read("ip-city.json").getAsJsonObject();
 
         routes.put(API_HOST + "/product/v2/list/", this::plateList);
         routes.put(API_HOST + "/product/v2/discoverList/", this::discoverList);
@@ -90,6 +93,7 @@ public class StubServer {
         routes.put(API_HOST + "/product/v2/listLinked/", this::listLinked);
         routes.put(API_HOST + "/product/v2/subChannelList/", this::channelPreGame);
         routes.put(API_HOST + "/product/v1/game/", this::gameByVersion);
+        routes.put(API_HOST + "/ip/city", this::ipCity);
         routes.put(LOG_HOST + "/", this::report);
         routes.put(AD_HOST + "/getad/request/adOriginHandle", this::strategy);
         routes.put(AD_HOST + "/getad/request/adHandle", this::adEngine);
@@ -154,6 +158,18 @@ public class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    // ---- IP location (Configs.IP_Location_Url) ----
+
+    /** The caller's place from ip-city.json, keyed by its address: province, city, latitude, longitude. */
+    void ipCity(HttpExchange ex, String path) throws IOException {
+        JsonElement place = ipCities.get(ex.getRemoteAddress().getAddress().getHostAddress());
+        if (place == null) {
+            send(ex, 404, "text/plain", "unknown address".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(ex, 200, "application/json", place.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- product API ----

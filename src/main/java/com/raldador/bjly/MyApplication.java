@@ -77,6 +77,7 @@ public class MyApplication extends Application {
 
         GameEvent.Initialize();
         initRecentPlayGames();
+        initCollectGames();
         initUMENG();
         initTD();
 

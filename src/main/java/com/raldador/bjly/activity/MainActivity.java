@@ -264,9 +264,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (gameListRecentPlay.size() > 0) {
             showOrHideRecentPlayGameTip(true, gameListRecentPlay.get(0));
         }
+        startLocation();
     }
 
     boolean isResume;
+    private Game lastPlayGame;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -424,9 +426,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btContinueGameConfirm) {
-            if (gameListRecentPlay != null && gameListRecentPlay.size() > 0) {
-                Util.startGame(this, -1, gameListRecentPlay.get(0));
-                // The tip is hidden 2 s after starting the most recent game (index 0 of the list).
+            if (lastPlayGame != null) {
+                Util.startGame(this, -1, lastPlayGame);
+                // The tip is hidden 2 s after starting the game it shows.
                 // The other buttons hide it after 200 ms.
                 lastPlayGameLayout.postDelayed(() -> {
                     showOrHideRecentPlayGameTip(false, null);
@@ -539,6 +541,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             tvLastPlayGameName = findViewById(R.id.tvLastPlayGameName);
             ivLastPlayGameIcon = findViewById(R.id.ivLastPlayGameIcon);
 
+            lastPlayGame = game;
             tvLastPlayGameName.setText(game.getGame().getName());
             Util.glideLoadImage(this, game.getGame().getRoundIcon(), ivLastPlayGameIcon);
             lastPlayGameLayout.setVisibility(View.VISIBLE);
@@ -557,7 +560,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public List<Plate> getCollectAndRecentPlayPlateList() {
         List<Plate> rPlateList = new ArrayList<>();
 
-        // Also refreshes gameListRecentPlay, which the continue button in onClick reads.
         gameListCollect = ((MyApplication) this.getApplicationContext()).getGameListCollect();
         gameListRecentPlay = ((MyApplication) this.getApplicationContext()).getGameListRecentPlay();
 

@@ -849,6 +849,8 @@ public class WebActivity extends AppCompatActivity {
                 }
                 checkMoreGamePlayingVideo();
                 checkGuideJumpOut();
+                checkGuideOpenCatHouse();
+                checkTipsCatHouse();
                 realplaytotalgametime++;
                 todayTotalGameTime++;
                 checkShowBackToPreviousGameButton();
@@ -5451,7 +5453,12 @@ public class WebActivity extends AppCompatActivity {
     }
 
     public void favorite2(View v) {
-
+        MyApplication app = (MyApplication) getApplicationContext();
+        if (app.isGameCollected(game)) {
+            app.unCollectedGame(game);
+        } else {
+            app.collectGame(game);
+        }
     }
 
     public void setVideo() {

@@ -227,12 +227,12 @@ public class AJInterface {
 
         if (activity.type__ % 3 == 1){
             if (activity.playtotalgametime > activity.firstThreePark[1] && activity.park_play_state == 1){
-                activity.showParkUI(1);
+                activity.runOnUiThread(() -> activity.showParkUI(1));
             }
 
         }else if (activity.type__ % 3 == 2){
             if (activity.playtotalgametime > activity.firstThreePark[1]){
-                activity.showParkUI(2);
+                activity.runOnUiThread(() -> activity.showParkUI(2));
 
             }
         }
@@ -281,7 +281,7 @@ public class AJInterface {
                 int openNum = activity.getIntData(key,0);//当天弹出次数
                 if(openNum < 2) {
                     activity.saveIntData(key, openNum + 1);
-                    activity.startAnimatormoregameBtn(1, 1.0F);
+                    activity.runOnUiThread(() -> activity.startAnimatormoregameBtn(1, 1.0F));
                 }
             }
 
@@ -292,7 +292,7 @@ public class AJInterface {
                 int openNum = activity.getIntData(key,0);//当天弹出次数
                 if(openNum < 2) {
                     activity.saveIntData(key,openNum + 1);
-                    activity.startAnimatormoregameBtn(1,1.0F);
+                    activity.runOnUiThread(() -> activity.startAnimatormoregameBtn(1,1.0F));
                 }
             }
         }
@@ -302,7 +302,7 @@ public class AJInterface {
     @JavascriptInterface
     public void hide_result_ui() {
         Log.e(TAG,"hide_result_ui");
-        activity.startAnimatormoregameBtn(0,1.0F);
+        activity.runOnUiThread(() -> activity.startAnimatormoregameBtn(0,1.0F));
     }
 
     @JavascriptInterface

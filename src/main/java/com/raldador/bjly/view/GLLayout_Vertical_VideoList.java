@@ -110,9 +110,9 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
                     msg.what = eventCountDown;
                     handler.sendMessageDelayed(msg, 2000);
 
-                    if (Util.isSlideToBottom(recyclerView) && plateVideo.getLastPage()) {
+                    if (Util.isSlideToBottom(recyclerView) && GLLayout_Vertical_VideoList.this.plateVideo.getLastPage()) {
                         Util.toastShort(context, "已无更多数据");
-                    } else if (Util.isSlideToBottom(recyclerView) && !plateVideo.getLastPage()) {
+                    } else if (Util.isSlideToBottom(recyclerView) && !GLLayout_Vertical_VideoList.this.plateVideo.getLastPage()) {
                         // The visible bottom layout marks a request in flight, so repeated idle
                         // events at the bottom send only one request. It is hidden again on
                         // success (after 500 ms) or on error.

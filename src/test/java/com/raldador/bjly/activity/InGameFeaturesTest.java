@@ -4,6 +4,7 @@ import static com.raldador.bjly.Host.idleUntil;
 import static com.raldador.bjly.activity.WebActivityTest.logged;
 import static com.raldador.bjly.Host.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class InGameFeaturesTest {
     public void freshProcess() {
         // The app's statics outlive a test in this JVM; a new process starts with these.
         WebActivity.parkPlayingState = 1;
+        WebActivity.realplaytotalgametime = 0;
         WebActivity.cangetskintype_ = 0;
         WebActivity.tipshuanshowed__ = 0;
         WebActivity.marquee_changetime_ = 0;
@@ -275,6 +277,30 @@ public class InGameFeaturesTest {
         assertTrue(web.park_anim.getX() < 3200f);
         View redPoint = web.findViewById(R.id.shakeRedPoint);
         idleUntil(() -> redPoint.getVisibility() == View.VISIBLE);
+        // the page asks for the park UI from its bridge thread
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            page(web).show_main_ui(1);
+            page(web).show_main_ui(2);
+        });
+        bridge.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertNull(thrown[0]);
+        play(1);
+        assertEquals(View.VISIBLE, web.park_anim.getVisibility());
+
+        play(481 - WebActivity.realplaytotalgametime); // 480 s: the cat-house guide
+        assertEquals(View.VISIBLE, web.findViewById(R.id.tipsOpenCatHouse).getVisibility());
+        // the page saves a cat's travel that has run out: the cat event tip
+        page(web).saveData(WebActivity.catTravelDataKey, "{\"beginTime\":" + (System.currentTimeMillis() / 1000 - 700)
+                + ",\"travelRecord\":{\"catId\":2,\"travelTime\":600}}");
+        play(1);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.tips_cat_event).getVisibility());
 
         web.findViewById(R.id.exitbtn_bigtouch).performClick(); // top-right exit: the exit page and its guide
         assertEquals(View.VISIBLE, web.newExitGameLayout.getVisibility());

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.raldador.bjly.MyApplication;
 import com.raldador.bjly.bean.Game;
 import com.raldador.bjly.util.Configs;
 import com.tencent.mmkv.MMKV;
@@ -37,7 +39,8 @@ public class MainActivityTest {
     public void homeStartsTheFirstConfiguredGameAndMarksAMainGameUpgrade() {
         MMKV.defaultMMKV().encode("local_main_game_version", 10);
         home();
-        Game game = new Gson().fromJson(started(WebActivity.class).getStringExtra("gameJson"), Game.class);
+        Intent started = started(WebActivity.class);
+        Game game = new Gson().fromJson(started.getStringExtra("gameJson"), Game.class);
         // no game stored yet (playgameid 1): the first row of game_config.csv, the main game
         assertEquals(Configs.mainGameId, game.getGameId());
         assertEquals("梦幻衣橱", game.getGame().getName());
@@ -45,6 +48,10 @@ public class MainActivityTest {
         assertEquals(12, game.getGame().getGameVersionId());
         assertTrue(MMKV.defaultMMKV().decodeBool("is_upgrade_version"));
         assertEquals(12, MMKV.defaultMMKV().decodeInt("local_main_game_version"));
+        // the home looks up the city of this address; the game's reports carry it
+        idleUntil(() -> "深圳市".equals(MyApplication.getCurrentCity()));
+        Robolectric.buildActivity(WebActivity.class, started).setup();
+        WebActivityTest.logged("\"ev\":\"in\"", "\"gid\":\"301\"", "\"ct\":\"深圳市\"");
     }
 
     @Test

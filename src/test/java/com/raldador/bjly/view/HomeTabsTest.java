@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,6 +39,9 @@ import java.nio.file.Files;
 /** A7-A11, A13: the home tabs from the launcher on the stand-in server's data, a tapped game, the more-info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
+
+    /** The game MainActivity starts by default, as home() leaves it. */
+    private static Intent defaultGame;
 
     /** The launcher's way in: the splash, its permissions granted, loads the config and starts MainActivity. */
     private static MainActivity home() {
@@ -49,6 +53,7 @@ public class HomeTabsTest {
         idleUntil(() -> Configs.plateVideo != null && MainActivity.matrixConfigs.size() > 0 && MainActivity.gameConfigs.size() > 0);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         // passes over the default game MainActivity starts
+        defaultGame = started(WebActivity.class);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         return home;
     }
@@ -108,15 +113,18 @@ public class HomeTabsTest {
 
     @Test
     public void findTabShowsTheVideosAndLoadsPage2AtTheBottom() {
-        GLLayout_Vertical_VideoList.pageSize = 4;
+        GLLayout_Vertical_VideoList.pageSize = 5;
         try {
             MainActivity home = home();
             home.findViewById(R.id.radioButton3).performClick();
             GLLayout_Vertical_VideoList find = (GLLayout_Vertical_VideoList) tab(home, R.id.lyContentFind).getChildAt(0);
-            assertEquals(1 + 4, find.recyclerView.getAdapter().getItemCount()); // head item + page 1
-            find.recyclerView.smoothScrollToPosition(4);
-            // page 2 follows, with its three filler items
-            idleUntil(() -> find.recyclerView.getAdapter().getItemCount() == 1 + 4 + 4 + 3);
+            assertEquals(1 + 5, find.recyclerView.getAdapter().getItemCount()); // head item + page 1
+            find.recyclerView.smoothScrollToPosition(5);
+            // page 2, the last of the 10 videos, follows with its three filler items
+            idleUntil(() -> find.recyclerView.getAdapter().getItemCount() == 1 + 5 + 5 + 3);
+            find.recyclerView.smoothScrollToPosition(13);
+            idleUntil(() -> ShadowToast.showedToast("已无更多数据"));
+            assertEquals(1 + 5 + 5 + 3, find.recyclerView.getAdapter().getItemCount());
         } finally {
             GLLayout_Vertical_VideoList.pageSize = 100;
         }
@@ -139,9 +147,32 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void favouriteButtonCollectsTheGameForMyCollectAfterARestartAndUncollectsIt() {
+        MainActivity home = home();
+        WebActivity game = Robolectric.buildActivity(WebActivity.class, defaultGame).setup().get();
+        game.findViewById(R.id.favorite_back).performClick(); // the game screen's favourite button
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.getGameListCollect().clear();
+        app.initCollectGames(); // what the next start's onCreate reads
+        home.findViewById(R.id.radioButton4).performClick();
+        ViewGroup mine = tab(home, R.id.lyContentMine);
+        assertEquals("1款", ((TextView) mine.findViewById(R.id.btMyCollect)).getText().toString());
+        mine.findViewById(R.id.collectLayout).performClick();
+        Plate collect = (Plate) started(MoreInfoActivity.class).getSerializableExtra("plate");
+        assertEquals(Configs.mainGameId, collect.getGames().get(0).getGameId());
+
+        game.findViewById(R.id.favorite_back).performClick(); // collected already: uncollects
+        home.findViewById(R.id.radioButton1).performClick();
+        home.findViewById(R.id.radioButton4).performClick();
+        assertEquals("0款", ((TextView) tab(home, R.id.lyContentMine).findViewById(R.id.btMyCollect)).getText().toString());
+    }
+
+    @Test
     public void continueTipOffersTheLastGame() {
         recentGame(305, "数独大师");
         MainActivity home = home();
+        // the default game opens too, and is played last now
+        Robolectric.buildActivity(WebActivity.class, defaultGame).setup();
         assertEquals(View.VISIBLE, home.findViewById(R.id.lastPlayGameLayout).getVisibility());
         assertEquals("数独大师", ((TextView) home.findViewById(R.id.tvLastPlayGameName)).getText().toString());
         home.findViewById(R.id.btContinueGameConfirm).performClick();
