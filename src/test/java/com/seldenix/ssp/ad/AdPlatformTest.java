@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.raldador.bjly.Host;
 import com.seldenix.ssp.ad.api.SAAllianceAd;
 import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
 import com.seldenix.ssp.ad.api.SAAllianceAdParams;
@@ -170,7 +171,7 @@ public class AdPlatformTest {
         load.accept(SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity), sposid);
         waitFor(Arrays.asList(expected));
         if (expected.length == 0) { // nothing for the caller: wait for the ad on screen
-            waitFor(() -> closeButton() != null);
+            Host.idleUntil(() -> closeButton() != null);
         }
     }
 
@@ -189,21 +190,9 @@ public class AdPlatformTest {
     }
 
     private void waitFor(List<String> expected) {
-        waitFor(() -> events.equals(expected));
-        assertEquals(expected, new ArrayList<>(events));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+        Host.idleUntil(() -> events.size() >= expected.size());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(expected, new ArrayList<>(events));
     }
 
     private static SAAllianceAdParams params(String sposid) {

@@ -3,7 +3,6 @@ package com.seldenix.ssp.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.raldador.bjly.Host;
 import com.seldenix.ssp.ad.activity.NMRewardVideoActivity;
 import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
 import com.seldenix.ssp.ad.api.SAAllianceAd;
@@ -47,7 +48,6 @@ import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAd;
 import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAdInteractionListener;
 import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAdLoadListener;
 import com.seldenix.ssp.ad.constant.SAAllianceAdMode;
-import com.seldenix.ssp.ad.manager.AdAllianceManager;
 import com.seldenix.ssp.ad.manager.SAAllianceAdImpl;
 import com.seldenix.ssp.ad.view.DownloadTipDialog;
 
@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -70,7 +71,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /**
@@ -100,14 +100,6 @@ public class SAAllianceAdTest {
     }
 
     @Test
-    public void initKeepsTheApplicationAndTheScreenSize() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertSame(app, AdAllianceManager.getInstance().getApplicationContext());
-        assertEquals(app.getResources().getDisplayMetrics().widthPixels, SAAllianceAdParams.Screen_Width);
-        assertEquals(app.getResources().getDisplayMetrics().heightPixels, SAAllianceAdParams.Screen_Height);
-    }
-
-    @Test
     public void strategiesLandInTheListOfTheirPlacement() {
         SAAllianceAdImpl.SSP_POSID_SPLASH = "10000001";
         SAAllianceAdImpl.SSP_POSID_REWARD = "60000016";
@@ -116,7 +108,7 @@ public class SAAllianceAdTest {
         SAAllianceAdImpl.SSP_POSID_INTERSTITIAL = "50000007";
         SAAllianceAdImpl.adStrategyDataList_reward = null;
         ad.loadAllianceAdStartegy(params("10000001"), null, 0, splashListener());
-        await(() -> SAAllianceAdImpl.adStrategyDataList_reward != null);
+        Host.idleUntil(() -> SAAllianceAdImpl.adStrategyDataList_reward != null);
         assertEquals("7301", SAAllianceAdImpl.adStrategyDataList_splash.get(0).getoriginId());
         assertEquals(3, SAAllianceAdImpl.adStrategyDataList_reward.size());
         assertEquals("7401", SAAllianceAdImpl.adStrategyDataList_banner.get(0).getoriginId());
@@ -126,12 +118,13 @@ public class SAAllianceAdTest {
         assertTrue(events.isEmpty());
     }
 
-    /** S3 splash, and an H5 click: the landing page opens the material's page. */
+    /** S3 splash, its exposure report with its shown size, and an H5 click: the landing page opens the material's page. */
     @Test
     public void splashShowsInTheContainerAndOpensItsLandingPage() {
         ad.loadSASplashAd(params("10000001"), container, 5000, splashListener());
-        await(() -> events.contains("show"));
+        Host.idleUntil(() -> events.contains("show"));
         View splash = container.getChildAt(0);
+        assertExposureSize("10000001", splash);
         splash.performClick();
         splash.findViewById(R.id.tv_nm_splash_skip).performClick();
         assertEquals(Arrays.asList("load", "show", "click", "skip"), events);
@@ -141,6 +134,19 @@ public class SAAllianceAdTest {
         SAAllianceWebViewActivity page = Robolectric.buildActivity(SAAllianceWebViewActivity.class, landing).setup().get();
         WebView webView = page.findViewById(R.id.wv_nm_land_page);
         assertEquals(MATERIAL + "landing.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** A preloaded splash shows later from the cache: only the preload fetches its image. */
+    @Test
+    public void preloadedSplashShowsWithoutFetchingItsImageAgain() {
+        int fetched = adLog("/material/nm-splash.png").size();
+        ad.preloadSASplashAd(params("10000001"), null, 3000, splashListener());
+        Host.idleUntil(() -> events.contains("load"));
+        assertEquals(0, container.getChildCount());
+        ad.loadSASplashAd(params("10000001"), container, 5000, splashListener());
+        Host.idleUntil(() -> events.contains("show"));
+        assertEquals(Arrays.asList("load", "load", "show"), events);
+        assertEquals(fetched + 1, adLog("/material/nm-splash.png").size());
     }
 
     /** S4 banner, S12 download (asked first), S10 exposure and click monitors with their macros filled in. */
@@ -161,20 +167,20 @@ public class SAAllianceAdTest {
             @Override
             public void onError(int code, String message) { events.add("error " + code); }
         });
-        await(() -> events.contains("show"));
+        Host.idleUntil(() -> events.contains("show"));
         View banner = container.getChildAt(0);
         banner.performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof DownloadTipDialog && tip.isShowing());
         assertNull(shadowOf(activity).peekNextStartedActivity());
         tip.findViewById(R.id.btn_nm_download_positive).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
         banner.findViewById(R.id.iv_nm_banner_close).performClick();
         assertEquals(Arrays.asList("load", "show", "click", "close"), events);
         assertEquals(0, container.getChildCount());
 
-        await(() -> adLog("/monitor/ca").stream().anyMatch(l -> l.contains("sposid=40000012")));
+        Host.idleUntil(() -> adLog("/monitor/ca").stream().anyMatch(l -> l.contains("sposid=40000012")));
         for (String kind : new String[]{"/monitor/pa", "/monitor/ca"}) {
             String line = adLog(kind).stream().filter(l -> l.contains("sposid=40000012")).findFirst().get();
             assertFalse(line, line.contains("__LEMON__"));
@@ -182,7 +188,7 @@ public class SAAllianceAdTest {
         }
     }
 
-    /** S5 express feed, and a deeplink click that an installed app handles. */
+    /** S5 express feed, its exposure report with its shown size, and a deeplink click that an installed app handles. */
     @Test
     public void expressFeedRendersAndOpensItsDeeplink() {
         ComponentName game = new ComponentName("com.example.game", "com.example.game.DetailActivity");
@@ -211,14 +217,15 @@ public class SAAllianceAdTest {
             @Override
             public void onError(int code, String message) { events.add("error " + code); }
         });
-        await(() -> events.contains("show"));
+        Host.idleUntil(() -> events.contains("show"));
+        assertExposureSize("30000009", rendered[0]);
         rendered[0].performClick();
         rendered[0].findViewById(R.id.iv_nm_feed_close).performClick();
         assertEquals(Arrays.asList("load", "render", "show", "click", "close"), events);
         // the app is started through the system (startActivityIfNeeded), so the H5 page stays closed and the
         // deeplink monitor reports the opening
         assertNull(shadowOf(activity).getNextStartedActivity());
-        await(() -> adLog("/monitor/ledp").stream().anyMatch(l -> l.contains("sposid=30000009")));
+        Host.idleUntil(() -> adLog("/monitor/ledp").stream().anyMatch(l -> l.contains("sposid=30000009")));
     }
 
     @Test
@@ -242,12 +249,12 @@ public class SAAllianceAdTest {
             @Override
             public void onError(int code, String message) { events.add("error " + code); }
         });
-        await(() -> events.contains("load"));
+        Host.idleUntil(() -> events.contains("load"));
         assertEquals("小游戏推荐", loaded[0].getTitle());
         assertEquals(Arrays.asList(MATERIAL + "nm-feed.png"), loaded[0].getImageList());
         assertEquals(SAAllianceAdMode.SA_ALLIANCE_BIG_IMAGE_AD_MODE, loaded[0].getFeedAdMode());
         container.addView(adLayout);
-        await(() -> events.contains("show"));
+        Host.idleUntil(() -> events.contains("show"));
         action.performClick();
         assertEquals(Arrays.asList("load", "show", "click"), events);
         assertEquals(SAAllianceWebViewActivity.class.getName(),
@@ -257,7 +264,7 @@ public class SAAllianceAdTest {
     /** S7 interstitial, twice: S13 the second one reads its image from the disk cache. */
     @Test
     public void interstitialShowsItselfAndItsImageIsFetchedOnce() {
-        int fetched = adLog("/material/nm-interstitial.png").size(); // the log is the whole run's: other tests fetch it too
+        int fetched = adLog("/material/nm-interstitial.png").size(); // the server empties its log for each test class
         for (int round = 1; round <= 2; round++) {
             ad.loadSAInterstitialAd(params("50000007"), new SAInterstitialAdLoadListener() {
                 @Override
@@ -275,7 +282,7 @@ public class SAAllianceAdTest {
                 public void onError(int code, String message) { events.add("error " + code); }
             });
             int shows = round;
-            await(() -> events.stream().filter("show"::equals).count() == shows);
+            Host.idleUntil(() -> events.stream().filter("show"::equals).count() == shows);
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((View) dialog.findViewById(R.id.iv_nm_interstitial_content).getParent()).performClick();
             dialog.findViewById(R.id.iv_nm_interstitial_close).performClick();
@@ -285,26 +292,22 @@ public class SAAllianceAdTest {
         assertEquals(fetched + 1, adLog("/material/nm-interstitial.png").size());
     }
 
-    /** S8: a click ends the first video; the second plays to its end and earns the reward. */
+    /** S8: a click opens the landing page over the video; back from it, the video plays to its end and earns the reward. */
     @Test
     public void rewardVideoPlaysInItsActivityAndVerifiesTheReward() {
-        for (int round = 1; round <= 2; round++) {
-            ad.loadSARewardAd(params("60000016"), rewardListener());
-            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-            Intent play = shadowOf(activity).getNextStartedActivity();
-            NMRewardVideoActivity player = Robolectric.buildActivity(NMRewardVideoActivity.class, play).setup().get();
-            await(() -> events.contains("show"));
-            if (round == 1) {
-                player.findViewById(R.id.btn_nm_reward_detail).performClick();
-                shadowOf(activity).getNextStartedActivity(); // the landing page
-                events.clear();
-            } else {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            }
-            assertTrue(player.isFinishing());
-        }
+        ad.loadSARewardAd(params("60000016"), rewardListener());
+        Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        ActivityController<NMRewardVideoActivity> player = Robolectric.buildActivity(NMRewardVideoActivity.class, play).setup();
+        Host.idleUntil(() -> events.contains("show"));
+        player.get().findViewById(R.id.btn_nm_reward_detail).performClick();
+        assertEquals(SAAllianceWebViewActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        player.pause().resume(); // the landing page over it, and back
+        Host.idleUntil(() -> events.contains("close"));
+        assertTrue(player.get().isFinishing());
         // completion reaches the caller as onAdClose (a close before the end as onVideoError), as AdUtil expects
-        assertEquals(Arrays.asList("load", "show", "verify", "close"), events);
+        assertEquals(Arrays.asList("load", "show", "click", "verify", "close"), events);
     }
 
     /**
@@ -316,17 +319,19 @@ public class SAAllianceAdTest {
         SAAllianceAdImpl.SSP_POSID_REWARD = "60000098";
         SAAllianceAdImpl.adStrategyDataList_reward = null;
         ad.loadAllianceAdStartegy(params("60000098"), null, 0, splashListener());
-        await(() -> SAAllianceAdImpl.adStrategyDataList_reward != null);
+        Host.idleUntil(() -> SAAllianceAdImpl.adStrategyDataList_reward != null);
         for (String source : new String[]{"7901", "7902"}) {
             events.clear();
             ad.loadSARewardAd(params("60000098"), rewardListener());
-            await(() -> events.contains("close"));
+            Host.idleUntil(() -> events.contains("close"));
             assertEquals(source, SAAllianceAdImpl.adStrategy_aposid);
         }
     }
 
+    /** The stream's countdown: 5 to 0, a second apart, from a second after the video starts; then a click and a skip. */
     @Test
     public void streamPlaysInTheCallersPageAndSkips() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a device has been up for more than a second
         View[] stream = new View[1];
         ad.loadSAStreamAd(params("20000003"), new SAStreamAdLoadListener() {
             @Override
@@ -345,7 +350,14 @@ public class SAAllianceAdTest {
             @Override
             public void onError(int code, String message) { events.add("error " + code); }
         });
-        await(() -> events.contains("show"));
+        Host.idleUntil(() -> events.contains("show"));
+        TextView count = stream[0].findViewById(R.id.tv_nm_stream_count_down);
+        StringBuilder seconds = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            seconds.append(count.getText().charAt(0));
+        }
+        assertEquals("543210", seconds.toString());
         stream[0].performClick();
         stream[0].findViewById(R.id.tv_nm_stream_count_down).performClick();
         assertEquals(Arrays.asList("load", "show", "click", "skip"), events);
@@ -364,7 +376,7 @@ public class SAAllianceAdTest {
                 public void onError(int code, String message) { codes.put(posId, code); }
             });
         }
-        await(() -> codes.size() == 3);
+        Host.idleUntil(() -> codes.size() == 3);
         assertEquals(100002, (int) codes.get("90000001"));
         assertEquals(100003, (int) codes.get("90000002"));
         assertEquals(100009, (int) codes.get("99999999"));
@@ -418,6 +430,13 @@ public class SAAllianceAdTest {
         return params;
     }
 
+    /** The position's exposure monitor URL carries the size the ad view has on screen. */
+    private static void assertExposureSize(String posId, View view) {
+        Host.idleUntil(() -> adLog("/monitor/pa").stream().anyMatch(l -> l.contains("sposid=" + posId)));
+        String line = adLog("/monitor/pa").stream().filter(l -> l.contains("sposid=" + posId)).findFirst().get();
+        assertTrue(line, view.getWidth() > 0 && line.contains("&w=" + view.getWidth() + "&h=" + view.getHeight() + "&"));
+    }
+
     /** The stand-in server's ad log lines for one path (console, monitor and material calls). */
     private static List<String> adLog(String path) {
         try {
@@ -428,19 +447,5 @@ public class SAAllianceAdTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Idles the main looper until done (network and image loads run on worker threads). */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -56,7 +56,6 @@ public class NMRewardVideoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (!mEnded && mCallback != null) {
-                    mEnded = true;
                     mCallback.onNMRewardVideoAdClick(NMRewardVideoActivity.this);
                 }
             }

@@ -2,6 +2,7 @@ package com.seldenix.ssp.ad.manager;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -30,6 +31,7 @@ import com.seldenix.ssp.ad.constant.SAAllianceAdStyleConstant;
 import com.seldenix.ssp.ad.http.ActionListener;
 import com.seldenix.ssp.ad.http.action.SAAllianceEngineAction;
 import com.seldenix.ssp.ad.http.action.SAAllianceStrategyEngineAction;
+import com.seldenix.ssp.ad.imageloader.ImageLoader;
 import com.seldenix.ssp.ad.impl.banner.GDTBannerAdImpl;
 import com.seldenix.ssp.ad.impl.banner.KuaishouBannerAdImpl;
 import com.seldenix.ssp.ad.impl.banner.NMBannerAdImpl;
@@ -57,6 +59,7 @@ import com.seldenix.ssp.ad.impl.splash.GDTSplashAdImpl;
 import com.seldenix.ssp.ad.impl.splash.GroMoreSplashAdImpl;
 import com.seldenix.ssp.ad.impl.splash.KuaishouSplashAdImpl;
 import com.seldenix.ssp.ad.impl.splash.NMSplashAdImpl;
+import com.seldenix.ssp.ad.impl.splash.NMSplashAdView;
 import com.seldenix.ssp.ad.impl.splash.TTSplashAdImpl;
 import com.seldenix.ssp.ad.impl.splash.ToponSplashAdImpl;
 import com.seldenix.ssp.ad.impl.stream.NMStreamAdImpl;
@@ -1471,8 +1474,58 @@ public class SAAllianceAdImpl implements SAAllianceAd {
     }
 
 
+    //预加载开屏：取广告数据并把素材图片下载进缓存，不展示；之后同一广告位的 loadSASplashAd 从缓存取图
     private void predealSplashAd ( int localAdType,
     int timeOut, SAAllianceAdParams params, SASplashAdLoadListener listener){
+        new SAAllianceEngineAction(params, localAdType, 0, new ActionListener<SAAllianceEngineData>() {
+            @Override
+            public void onSuccess(SAAllianceEngineData result) {
+                if (result == null) {
+                    if (listener != null) {
+                        listener.onError(100001, "数据为空");
+                    }
+                    return;
+                }
+                if (dealSSPDataErrorCode(result.getCode(), listener)) {
+                    return;
+                }
+                if (result.getData() == null || result.getData().isEmpty()) {
+                    if (listener != null) {
+                        listener.onError(100002, "广告数据为空");
+                    }
+                    return;
+                }
+                Material material = result.getData().get(0).getMaterial();
+                if (material == null) {
+                    if (listener != null) {
+                        listener.onError(100003, "素材数据为空");
+                    }
+                    return;
+                }
+                ImageLoader.getInstance().displayImage(material.getAdm(), new ImageLoader.ImageLoadListener() {
+                    @Override
+                    public void onSuccess(String key, Bitmap bitmap) {
+                        if (listener != null) {
+                            listener.onSplashAdLoad(new NMSplashAdView(null));
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(String key, Exception e) {
+                        if (listener != null) {
+                            listener.onError(100005, "广告加载失败");
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                if (listener != null) {
+                    listener.onError(100000, msg);
+                }
+            }
+        }).start();
     }
 
     /**

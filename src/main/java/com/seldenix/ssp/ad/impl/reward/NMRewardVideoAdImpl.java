@@ -92,9 +92,6 @@ public class NMRewardVideoAdImpl extends BaseRewardVideoAdImpl implements INMRew
         SAAllianceAdParams.__LEMON__PROGRESS__VALUE = ""+(int)((__LEMON__TIMESTAMP - SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE)/1000);
 
         dealAdClick(mAdData.getMaterial());
-
-        // Every click closes the video activity after the click is handled.
-        activity.finish();
     }
 
     @Override
