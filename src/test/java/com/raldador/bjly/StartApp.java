@@ -83,6 +83,18 @@ public class StartApp {
         reached.add("WebActivity (game)");
         shot(web);
 
+        // The more-games box, from the park icon (closeGame), with its pictures loaded; then its close button's handler.
+        web.findViewById(R.id.park_anim).performClick();
+        settle(() -> false);
+        reached.add("WebActivity (moregame)");
+        shot(web);
+        web.closemoregameUI(null);
+        // The exit page, from the top-right exit (closeGame2).
+        web.findViewById(R.id.exitbtn_bigtouch).performClick();
+        settle(() -> web.findViewById(R.id.newExitGameLayout).getVisibility() == View.VISIBLE);
+        reached.add("WebActivity (exit)");
+        shot(web);
+
         System.out.println("The start reached: " + String.join(" -> ", reached));
         assertTrue(reached.contains("WebActivity"));
     }
@@ -126,7 +138,7 @@ public class StartApp {
         decor.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        String name = reached.get(reached.size() - 1).replace(" (game)", "-game");
+        String name = reached.get(reached.size() - 1).replace(" (", "-").replace(")", "");
         try (FileOutputStream out = new FileOutputStream(new File(dir, reached.size() + "-" + name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
