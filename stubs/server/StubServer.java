@@ -42,7 +42,7 @@ import java.util.zip.ZipOutputStream;
  * material (ad/material); console, monitor and material calls go to ad-log.jsonl.
  * </ul>
  * Routes are keyed by host + path; a key ending in "/" also serves every path below it.
- * The log files live in target/stub-server (property stub.server.log) and are emptied when the server starts.
+ * The log files live in target/stub-server and are emptied when the server starts.
  */
 public class StubServer {
 
@@ -87,8 +87,6 @@ public class StubServer {
         routes.put(API_HOST + "/product/v2/list/", this::plateList);
         routes.put(API_HOST + "/product/v2/discoverList/", this::discoverList);
         routes.put(API_HOST + "/product/v2/gameMatch", this::gameMatch);
-        routes.put(API_HOST + "/product/v2/listLinked/", this::listLinked);
-        routes.put(API_HOST + "/product/v2/subChannelList/", this::channelPreGame);
         routes.put(API_HOST + "/product/v1/game/", this::gameByVersion);
         routes.put(LOG_HOST + "/", this::report);
         routes.put(AD_HOST + "/getad/request/adOriginHandle", this::strategy);
@@ -101,17 +99,16 @@ public class StubServer {
         }
     }
 
-    /** Starts the server with the paths and port from the system properties (defaults: run from the repository root). */
+    /** Starts the server on port 80, run from the repository root. */
     public static StubServer start() throws IOException {
-        StubServer server = new StubServer(new File(System.getProperty("stub.server.data", "stubs/server-data")),
-                new File(System.getProperty("stub.server.log", "target/stub-server")));
-        server.listen(Integer.getInteger("stub.server.port", 80));
+        StubServer server = new StubServer(new File("stubs/server-data"), new File("target/stub-server"));
+        server.listen(80);
         return server;
     }
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("stub server on 127.0.0.1:" + Integer.getInteger("stub.server.port", 80) + " (Ctrl-C stops it)");
+        System.out.println("stub server on 127.0.0.1:80 (Ctrl-C stops it)");
     }
 
     public void listen(int port) throws IOException {
@@ -166,7 +163,7 @@ public class StubServer {
             result(ex, 1, page == null ? "unknown indexStyle " + indexStyle : "unknown subChannel", null);
             return;
         }
-        result(ex, 0, "success", plates(page, -1, channel, game -> true));
+        result(ex, 0, "success", plates(page, channel, game -> true));
     }
 
     void discoverList(HttpExchange ex, String path) throws IOException {
@@ -215,38 +212,16 @@ public class StubServer {
         result(ex, 0, "success", info);
     }
 
-    /** gameId -1 means "no game": then subCategory (-1 all) filters the games; for a real game id it is ignored. */
+    /** The match plates without the game the player is in (subCategory is ignored for a game id). */
     void gameMatch(HttpExchange ex, String path) throws IOException {
         Map<String, String> q = query(ex);
-        int gameId = Integer.parseInt(q.getOrDefault("gameId", "-1"));
-        int subCategory = Integer.parseInt(q.getOrDefault("subCategory", "-1"));
+        int gameId = Integer.parseInt(q.get("gameId"));
         JsonObject channel = channel(q.get("subChannel"));
         if (channel == null) {
             result(ex, 1, "unknown subChannel", null);
             return;
         }
-        Predicate<JsonObject> keep = gameId != -1 ? game -> game.get("id").getAsInt() != gameId : bySubCategory(subCategory);
-        result(ex, 0, "success", plates("match", -1, channel, keep));
-    }
-
-    void listLinked(HttpExchange ex, String path) throws IOException {
-        int plateStyle = Integer.parseInt(segments(path, "/product/v2/listLinked/")[0]);
-        Map<String, String> q = query(ex);
-        JsonObject channel = channel(q.get("subChannel"));
-        if (channel == null) {
-            result(ex, 1, "unknown subChannel", null);
-            return;
-        }
-        result(ex, 0, "success", plates("match", plateStyle, channel, bySubCategory(Integer.parseInt(q.getOrDefault("subCategory", "-1")))));
-    }
-
-    void channelPreGame(HttpExchange ex, String path) throws IOException {
-        JsonObject channel = channel(segments(path, "/product/v2/subChannelList/")[0]);
-        if (channel == null) {
-            result(ex, 1, "unknown subChannel", null);
-        } else {
-            result(ex, 0, "success", game(channel.get("preGame").getAsInt()));
-        }
+        result(ex, 0, "success", plates("match", channel, game -> game.get("id").getAsInt() != gameId));
     }
 
     /** An id and version pair that no game has answers success with no game (GameTest shows "wrong id or version" for it). */
@@ -258,12 +233,11 @@ public class StubServer {
     }
 
     /** The plates of one page ("recommend", "ranking", "match") for a channel, games joined from games.json and filtered. */
-    JsonArray plates(String page, int plateStyle, JsonObject channel, Predicate<JsonObject> keep) {
+    JsonArray plates(String page, JsonObject channel, Predicate<JsonObject> keep) {
         JsonArray out = new JsonArray();
         for (JsonElement e : plates) {
             JsonObject plate = e.getAsJsonObject();
-            if (!page.equals(plate.get("page").getAsString())
-                    || plateStyle != -1 && plate.get("plateStyle").getAsInt() != plateStyle) {
+            if (!page.equals(plate.get("page").getAsString())) {
                 continue;
             }
             JsonObject labels = plate.has("labels") ? plate.getAsJsonObject("labels") : new JsonObject();
@@ -302,10 +276,6 @@ public class StubServer {
             out.add(copy);
         }
         return out;
-    }
-
-    static Predicate<JsonObject> bySubCategory(int subCategory) {
-        return game -> subCategory == -1 || game.get("subCategoryId").getAsInt() == subCategory;
     }
 
     /** A sub channel such as "211_14_66_7" belongs to the channel tagged with its first three parts ("211_14_66"). */

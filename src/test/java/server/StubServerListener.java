@@ -10,16 +10,7 @@ public class StubServerListener extends RunListener {
 
     @Override
     public void testRunStarted(Description description) throws Exception {
-        // Another test run on this machine may hold port 80: wait for it to end (up to 10 minutes).
-        for (int i = 0; ; i++) {
-            try {
-                server = StubServer.start();
-                return;
-            } catch (java.net.BindException e) {
-                if (i >= 600 || !String.valueOf(e.getMessage()).contains("in use")) throw e;
-                Thread.sleep(1000);
-            }
-        }
+        server = StubServer.start();
     }
 
     @Override

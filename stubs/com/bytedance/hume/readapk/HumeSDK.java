@@ -1,11 +1,11 @@
-// Stand-in for ByteDance HumeSDK (reads a channel written into the APK; not served): this build's APK carries none, so the channel is "".
+// Stand-in for ByteDance HumeSDK (reads a channel written into the APK; not served): the APK's channel stamp is the JVM property apk.channel, "" when a run sets none.
 package com.bytedance.hume.readapk;
 
 import android.content.Context;
 
 public class HumeSDK {
     public static String getChannel(Context context) {
-        return "";
+        return System.getProperty("apk.channel", "");
     }
 
     public static String getVersion() {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.raldador.bjly.bean.Game;
 import com.raldador.bjly.util.Configs;
@@ -32,7 +29,7 @@ public class MyApplicationTest {
     }
 
     @Test
-    public void startUpStoresDeviceIdChannelRecentListAndFallsBackToSystemWebView() throws Exception {
+    public void startUpStoresDeviceIdChannelRecentListAndFallsBackToSystemWebView() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         String did = MyApplication.getDID();
         assertFalse(did.isEmpty());
@@ -46,12 +43,7 @@ public class MyApplicationTest {
         assertArrayEquals(new Integer[]{Configs.mainGameId}, Configs.localAssetsGameIdList);
 
         // First launch: X5 does not come up within 8 s, so the system WebView is forced for good.
-        long end = System.currentTimeMillis() + 15000;
-        while (!MMKV.defaultMMKV().decodeBool("not_use_x5") && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(MMKV.defaultMMKV().decodeBool("not_use_x5"));
+        Host.idleUntil(() -> MMKV.defaultMMKV().decodeBool("not_use_x5"));
         assertTrue(QbSdk.getIsSysWebViewForcedByOuter());
 
         // Next launch on the same storage: same device id, recent list read back from its file.

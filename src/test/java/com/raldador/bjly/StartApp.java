@@ -117,7 +117,7 @@ public class StartApp {
         return activity;
     }
 
-    /** Draws the activity's window at 720x1280 into target/screens/N-Name.png (BUILD-NOTES.md). */
+    /** Draws the activity's window at 720x1280 into target/screens/N-Name.png. */
     private void shot(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

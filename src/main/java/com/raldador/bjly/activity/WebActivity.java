@@ -2563,7 +2563,7 @@ public class WebActivity extends AppCompatActivity {
                     }
 
                     downloadGame(downloadUrl);//下载游戏文件
-                    lyContentLeftMatrix.removeAllViews(); // the new game's left matrices replace the old ones
+                    lyContentLeftMatrix.removeAllViews();//换成新游戏的左侧矩阵
                     requestGameMatchPlateList();//刷新页面的游戏选择
                     if (game.getGameId() != Configs.catHouseId) {
                         ((MyApplication) getApplicationContext()).addRecentPlayGame(game);
@@ -3168,6 +3168,7 @@ public class WebActivity extends AppCompatActivity {
                 case 15:
                 case 2003:
                     addLeftMatrixPlateViews(plate);
+                    Util.d(this, "添加左侧矩阵");
                     break;
             }
         }

@@ -49,6 +49,7 @@ import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** A19-A21, A23, A24, A28, A29: what a running game offers around it, from the launcher on the stand-in server's data. */
@@ -84,6 +85,12 @@ public class InGameFeaturesTest {
         WebActivity web = game.get();
         idleUntil(() -> web.webView != null);
         return web;
+    }
+
+    /** The app started again as a build whose APK is stamped with that channel (HumeSDK's apk.channel): its switch sets the channel's types. */
+    static void stamped(String channel) {
+        System.setProperty("apk.channel", channel);
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** What the game page reaches as window.admanager. */
@@ -156,8 +163,8 @@ public class InGameFeaturesTest {
         Intent launch = open().getIntent();
         try {
             for (String type : new String[]{"a", "b", "c", "d"}) {
-                // the channel's box type, read as the game screen starts
-                Configs.currentMoreGameType = type;
+                // a channel with that box type (d: this build's own), read as the game screen starts
+                stamped(Map.of("a", "211_11_18_7", "b", "211_11_02_7", "c", "211_11_09_7", "d", "").get(type));
                 WebActivity web = Robolectric.buildActivity(WebActivity.class, launch).setup().get();
                 page(web).openMatrixEntrance(1);
                 idleUntil(() -> web.moregame_videoPlayer.isPlaying());
@@ -195,7 +202,7 @@ public class InGameFeaturesTest {
                 logged("\"ev\":\"jump\"", "\"pid\":\"120000003000000\"", "\"tid\":\"" + entered + "\"");
             }
         } finally {
-            Configs.currentMoreGameType = "d";
+            System.clearProperty("apk.channel");
         }
     }
 
@@ -217,9 +224,10 @@ public class InGameFeaturesTest {
 
     @Test
     public void exitPageListsThePoolsVideosWithRecentRowPagesAndHearts() {
-        Configs.currentMoreGamePageType = "C"; // the channel's page type: paged rows with hearts
+        Intent launch = open().getIntent();
         try {
-            WebActivity web = open();
+            stamped("211_11_18_7"); // a channel with exit page type C: paged rows with hearts
+            WebActivity web = Robolectric.buildActivity(WebActivity.class, launch).setup().get();
             page(web).openMatrixEntrance(2);
             play(1);
             assertEquals(View.VISIBLE, web.newExitGameLayout.getVisibility());
@@ -253,7 +261,7 @@ public class InGameFeaturesTest {
             row.findViewById(R.id.imageView5).performClick();
             assertEquals(count + 1, Integer.parseInt(hearts.getText().toString()));
         } finally {
-            Configs.currentMoreGamePageType = "B";
+            System.clearProperty("apk.channel");
         }
     }
 

@@ -103,8 +103,9 @@ public class JsBridgeTest {
         assertFalse(js(() -> page.isUpgradeMainGame()));
         assertFalse(js(() -> page.isMatrixOther()));
         idleUntil(() -> js(() -> page.getMatrixGamePlayTime(301)) >= 1 && js(() -> page.getMatrixGameTotalPlayTime(301)) >= 1);
-        assertEquals(MMKV.defaultMMKV().decodeLong("today_total_game_time"), (long) js(() -> page.getTodayTotalGameTime()));
-        assertEquals(activity.getScreenWidth(), new JSONObject(js(() -> page.getSystemDeviceInfo())).getInt("screenWidth"));
+        Util.setTodayTotalGameTime(1200); // a game left earlier today after 20 minutes
+        assertEquals(1200L, (long) js(() -> page.getTodayTotalGameTime()));
+        assertEquals(320, new JSONObject(js(() -> page.getSystemDeviceInfo())).getInt("screenWidth")); // Robolectric's screen, 320 dp at mdpi
 
         js(() -> page.showToast("通关啦"));
         idleUntil(() -> ShadowToast.showedToast("通关啦"));

@@ -68,9 +68,8 @@ public class WebActivityTest {
         web.newIntent(started(WebActivity.class));
     }
 
-    /** Waits for a report with that text on the stand-in log server. */
     /** Waits for a report of this device holding all the parts in the log server's file. */
-    static void logged(String... parts) {
+    public static void logged(String... parts) {
         String did = "\"did\":\"" + MyApplication.getDID() + "\"";
         idleUntil(() -> {
             try {

@@ -22,6 +22,7 @@ import com.raldador.bjly.activity.MainActivity;
 import com.raldador.bjly.activity.MoreInfoActivity;
 import com.raldador.bjly.activity.SplashActivity;
 import com.raldador.bjly.activity.WebActivity;
+import com.raldador.bjly.activity.WebActivityTest;
 import com.raldador.bjly.bean.Game;
 import com.raldador.bjly.bean.Plate;
 import com.raldador.bjly.util.Configs;
@@ -31,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /** A7-A11, A13: the home tabs from the launcher on the stand-in server's data, a tapped game, the more-info screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,13 +155,6 @@ public class HomeTabsTest {
         assertEquals("猜你喜欢", ((TextView) more.findViewById(R.id.tvTitle)).getText().toString());
         GLLayout_Vertical_List_Unfixed list = (GLLayout_Vertical_List_Unfixed) ((ViewGroup) more.findViewById(R.id.moreInfoLinearLayout)).getChildAt(0);
         assertEquals(8, list.recyclerView.getAdapter().getItemCount());
-        File log = new File("target/stub-server/log.jsonl");
-        idleUntil(() -> {
-            try {
-                return Files.readAllLines(log.toPath()).stream().anyMatch(line -> line.contains("\"ev\":\"exp\"") && line.contains("\"ids\":\"106,\""));
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        WebActivityTest.logged("\"ev\":\"exp\"", "\"ids\":\"106,\"");
     }
 }

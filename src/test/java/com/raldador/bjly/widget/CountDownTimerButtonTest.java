@@ -1,5 +1,6 @@
 package com.raldador.bjly.widget;
 
+import static com.raldador.bjly.Host.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,7 @@ public class CountDownTimerButtonTest {
         assertEquals(1, clicks.get());
 
         // The Timer thread posts its ticks in real time; 1 s ends on the second tick.
-        long end = System.currentTimeMillis() + 6000;
-        while (finished.get() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> finished.get() > 0);
         Thread.sleep(1200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, finished.get());
