@@ -52,7 +52,7 @@ public class Configs {
     public static Integer[] hideButtonCloseGameIdList = new Integer[]{};
     public static Integer[] localAssetsGameIdList = new Integer[]{};
     public static boolean isShowResultUI = false;
-    public static boolean isSupportTransmit = false;
+    public static boolean isSupportTransmit = true;
 
     // Bundled games: assets/<id>/index.html (the stand-in server's data uses the same ids)
     public static int mainGameId = 301;
