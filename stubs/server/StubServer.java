@@ -228,7 +228,7 @@ public class StubServer {
         result(ex, 0, "success", info);
     }
 
-    /** The match plates without the game the player is in (subCategory is ignored for a game id). */
+    /** The match plates without the game the player is in. */
     void gameMatch(HttpExchange ex, String path) throws IOException {
         Map<String, String> q = query(ex);
         int gameId = Integer.parseInt(q.get("gameId"));

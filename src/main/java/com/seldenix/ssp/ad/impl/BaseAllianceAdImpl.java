@@ -525,6 +525,19 @@ public class BaseAllianceAdImpl<T extends BaseAdLoadListener> {
         }
     }
 
+    //放入时尚未布局：曝光监测在首次布局后上报，带上展示尺寸
+    protected void reportPAMonitorWhenLaidOut(View view) {
+        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                v.removeOnLayoutChangeListener(this);
+                SAAllianceAdParams.__LEMON__WIDTH__VALUE = "" + v.getWidth();
+                SAAllianceAdParams.__LEMON__HEIGHT__VALUE = "" + v.getHeight();
+                reportPAMonitor("", "");
+            }
+        });
+    }
+
     protected void reportPAMonitor(String rTid, String originId) {
         LogX.d(this, "report pa monitor, sdk id: " + rTid + "; third pos id: " + originId +
                 "; data: " + mAdData);

@@ -92,16 +92,7 @@ public class NMExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                     mNMExpressFeedAdView.getExpressFeedAdInteractionListener().onAdShow();
                 }
                 SAAllianceAdParams.__LEMON__Start_TIMESTAMP__VALUE = System.currentTimeMillis();
-                // 放入时尚未布局：曝光监测在首次布局后上报，带上展示尺寸
-                v.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                    @Override
-                    public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-                        v.removeOnLayoutChangeListener(this);
-                        SAAllianceAdParams.__LEMON__WIDTH__VALUE = "" + v.getWidth();
-                        SAAllianceAdParams.__LEMON__HEIGHT__VALUE = "" + v.getHeight();
-                        reportPAMonitor("", "");
-                    }
-                });
+                reportPAMonitorWhenLaidOut(v);
                 SAAllianceAdConsoleMessageManager.getInstance().reportAdConsoleMessageSAExposureAndClick(7, 1, 0,
                         String.valueOf(System.currentTimeMillis()), mAdData);
             }
