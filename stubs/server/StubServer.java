@@ -390,12 +390,12 @@ public class StubServer {
     /**
      * The ad engine (SAAllianceEngineAction): the ads of the position named by sposid, the one parameter the client sends in
      * clear (the rest is encrypted for the real server). Each ad gets the monitor URLs of ad/ads.json for its position and an
-     * empty sdkinfo list when it names none. No sposid answers SSP code 50005, an unknown one 50010.
+     * empty sdkinfo list when it names none. No sposid, or an empty one, answers SSP code 50005, an unknown one 50010.
      */
     void adEngine(HttpExchange ex, String path) throws IOException {
         String sposid = query(ex).get("sposid");
         JsonArray list = new JsonArray();
-        int code = sposid == null ? 50005 : 50010;
+        int code = sposid == null || sposid.isEmpty() ? 50005 : 50010;
         for (JsonElement e : ads.getAsJsonArray("positions")) {
             JsonObject position = e.getAsJsonObject();
             if (!position.get("sposid").getAsString().equals(sposid)) {

@@ -328,7 +328,7 @@ public class SAAllianceAdTest {
         }
     }
 
-    /** The stream's countdown: 5 to 0, a second apart, from a second after the video starts; then a click and a skip. */
+    /** The stream's countdown: 5 to 0, a second apart, from when the video is ready; then a click and a skip. */
     @Test
     public void streamPlaysInTheCallersPageAndSkips() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a device has been up for more than a second
@@ -352,8 +352,9 @@ public class SAAllianceAdTest {
         });
         Host.idleUntil(() -> events.contains("show"));
         TextView count = stream[0].findViewById(R.id.tv_nm_stream_count_down);
-        StringBuilder seconds = new StringBuilder();
-        for (int i = 0; i < 6; i++) {
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder seconds = new StringBuilder().append(count.getText().charAt(0));
+        for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             seconds.append(count.getText().charAt(0));
         }
@@ -363,11 +364,11 @@ public class SAAllianceAdTest {
         assertEquals(Arrays.asList("load", "show", "click", "skip"), events);
     }
 
-    /** Empty data, an ad without material, and an SSP error code (unknown position) reach onError. */
+    /** Empty data, an ad without material, and SSP error codes (unknown position, blank position) reach onError. */
     @Test
     public void loadErrorsReachTheListener() {
         Map<String, Integer> codes = new HashMap<>();
-        for (String posId : new String[]{"90000001", "90000002", "99999999"}) {
+        for (String posId : new String[]{"90000001", "90000002", "99999999", ""}) {
             ad.loadSARewardAd(params(posId), new SARewardVideoAdLoadListener() {
                 @Override
                 public void onRewardVideoAdLoad(SARewardVideoAd reward) { codes.put(posId, -1); }
@@ -376,10 +377,11 @@ public class SAAllianceAdTest {
                 public void onError(int code, String message) { codes.put(posId, code); }
             });
         }
-        Host.idleUntil(() -> codes.size() == 3);
+        Host.idleUntil(() -> codes.size() == 4);
         assertEquals(100002, (int) codes.get("90000001"));
         assertEquals(100003, (int) codes.get("90000002"));
         assertEquals(100009, (int) codes.get("99999999"));
+        assertEquals(100008, (int) codes.get(""));
     }
 
     private SARewardVideoAdLoadListener rewardListener() {

@@ -343,7 +343,7 @@ public class NMStreamAdImpl extends BaseStreamAdImpl {
                     mPlayerPrepared.set(true);
                     playVideo(videoUrl);
                     // The countdown starts once the video is ready.
-                    mCountDownHandler.sendEmptyMessageDelayed(0, 1000);
+                    mCountDownHandler.sendEmptyMessageAtTime(0, 1000);
                     reportAdRenderResultConsoleMessage(1, "");
                 }
             });
