@@ -59,6 +59,7 @@ public class StubServer {
 
     static final Pattern GAME_FILE = Pattern.compile("/games/(\\d+)/(\\d+)/(\\d+)/([^/]+)");
     static final Pattern GAME_CONFIG = Pattern.compile("/platform/channel/([^/]+)/game_config\\.csv");
+    static final Pattern CHANNEL_FILE = Pattern.compile("/platform/channel/([^/]+)/([^/]+)");
     /** ModuleAddressBean's constructor order, the columns of game_config.csv. */
     static final String[] GAME_COLUMNS = {"id", "appKey", "bannerIcon", "dtCreate", "dtUpdate", "gameDesc", "maxPlaying",
             "minPlaying", "name", "pkg", "roundIcon", "simpleDesc", "squareIcon", "categoryId", "gameVersionId", "subCategoryId",
@@ -175,8 +176,8 @@ public class StubServer {
         int indexStyle = Integer.parseInt(segments(path, "/product/v2/list/")[0]);
         String page = indexStyle == 1 ? "recommend" : indexStyle == 2 ? "ranking" : null;
         JsonObject channel = channel(query(ex).get("subChannel"));
-        if (page == null || channel == null) {
-            result(ex, 1, page == null ? "unknown indexStyle " + indexStyle : "unknown subChannel", null);
+        if (page == null) {
+            result(ex, 1, "unknown indexStyle " + indexStyle, null);
             return;
         }
         result(ex, 0, "success", plates(page, channel, game -> true));
@@ -188,8 +189,8 @@ public class StubServer {
         int pageNumber = Integer.parseInt(p[1]);
         int pageSize = Integer.parseInt(p[2]);
         int seed = Integer.parseInt(p[3]);
-        if (channel == null || pageNumber < 0 || pageSize <= 0) {
-            result(ex, 1, channel == null ? "unknown subChannel" : "bad page", null);
+        if (pageNumber < 0 || pageSize <= 0) {
+            result(ex, 1, "bad page", null);
             return;
         }
         List<JsonObject> videos = new ArrayList<>();
@@ -233,10 +234,6 @@ public class StubServer {
         Map<String, String> q = query(ex);
         int gameId = Integer.parseInt(q.get("gameId"));
         JsonObject channel = channel(q.get("subChannel"));
-        if (channel == null) {
-            result(ex, 1, "unknown subChannel", null);
-            return;
-        }
         result(ex, 0, "success", plates("match", channel, game -> game.get("id").getAsInt() != gameId));
     }
 
@@ -294,7 +291,10 @@ public class StubServer {
         return out;
     }
 
-    /** A sub channel such as "211_14_66_7" belongs to the channel tagged with its first three parts ("211_14_66"). */
+    /**
+     * A sub channel such as "211_14_66_7" belongs to the channel tagged with its first three parts ("211_14_66"). A tag
+     * that channels.json does not list is served the first (default) channel's games and files.
+     */
     JsonObject channel(String subChannel) {
         String[] parts = String.valueOf(subChannel).split("_");
         String tag = parts.length < 3 ? subChannel : parts[0] + "_" + parts[1] + "_" + parts[2];
@@ -303,7 +303,7 @@ public class StubServer {
                 return e.getAsJsonObject();
             }
         }
-        return null;
+        return channels.get(0).getAsJsonObject();
     }
 
     JsonObject game(int id) {
@@ -471,7 +471,8 @@ public class StubServer {
             return;
         }
         File root = new File(data, "cdn");
-        File file = new File(root, path);
+        m = CHANNEL_FILE.matcher(path);
+        File file = new File(root, m.matches() ? "platform/channel/" + channel(m.group(1)).get("tag").getAsString() + "/" + m.group(2) : path);
         if (!file.getCanonicalPath().startsWith(root.getCanonicalPath()) || !file.isFile()) {
             send(ex, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
             return;
@@ -508,10 +509,6 @@ public class StubServer {
     /** The channel's games from games.json, one CSV row each (no header), in the channel's order. */
     void gameConfig(HttpExchange ex, String tag) throws IOException {
         JsonObject channel = channel(tag);
-        if (channel == null || !channel.get("tag").getAsString().equals(tag)) {
-            send(ex, 404, "text/plain", ("no channel " + tag).getBytes(StandardCharsets.UTF_8));
-            return;
-        }
         StringBuilder csv = new StringBuilder();
         for (JsonElement id : channel.getAsJsonArray("games")) {
             JsonObject game = game(id.getAsInt());

@@ -231,6 +231,7 @@ public class SplashActivity extends AppCompatActivity {
             // An empty local config throws an unchecked exception, so startup never continues
             // without games.
             MainActivity.gameConfigs = MainActivity.readCSV("/assets/config.csv",this);
+            MainActivity.matrixConfigs = MainActivity.readCSV211("/assets/matrix_config.csv",this);
             if (MainActivity.gameConfigs.size()==0){
                 throw new SecurityException("====local csv gameConfigs size=0=======");
             }

@@ -41,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,7 +52,6 @@ import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /** A19-A21, A23, A24, A28, A29: what a running game offers around it, from the launcher on the stand-in server's data. */
@@ -89,10 +90,14 @@ public class InGameFeaturesTest {
         return web;
     }
 
-    /** The app started again as a build whose APK is stamped with that channel (HumeSDK's apk.channel): its switch sets the channel's types. */
-    static void stamped(String channel) {
+    /** The launcher's way in for a build whose APK is stamped with that channel (HumeSDK's apk.channel); the app starts then, so its switch sets the channel's types. */
+    WebActivity open(String channel) {
         System.setProperty("apk.channel", channel);
-        RuntimeEnvironment.getApplication().onCreate();
+        try {
+            return open();
+        } finally {
+            System.clearProperty("apk.channel");
+        }
     }
 
     /** What the game page reaches as window.admanager. */
@@ -160,52 +165,77 @@ public class InGameFeaturesTest {
         logged("\"ev\":\"jump\"", "\"pid\":\"400000012000000\"", "\"gid\":\"301\"", "\"tid\":\"" + tapped + "\"");
     }
 
-    @Test
-    public void moreGamesBoxOpensInEachPanelTypePagesAndEntersAGame() throws Exception {
-        Intent launch = open().getIntent();
-        try {
-            for (String type : new String[]{"a", "b", "c", "d"}) {
-                // a channel with that box type (d: this build's own), read as the game screen starts
-                stamped(Map.of("a", "211_11_18_7", "b", "211_11_02_7", "c", "211_11_09_7", "d", "").get(type));
-                WebActivity web = Robolectric.buildActivity(WebActivity.class, launch).setup().get();
-                page(web).openMatrixEntrance(1);
-                idleUntil(() -> web.moregame_videoPlayer.isPlaying());
-                assertEquals(View.VISIBLE, web.moregame_layout.getVisibility());
-                List<PlateVideo.Video> box = web.videotemp__;
-                assertEquals(6, box.size()); // pool A but the running game, twice over
-                String shown = web.moregame_nametext.getText().toString();
-                if (type.equals("a")) {
-                    // a preview watched 5 s (wall clock) counts for that game at the next start
-                    String previewed = box.get(web.moregame_playindex).getVideo().getGame().getName();
-                    idleUntil(() -> web.moregame_playing_video_start_time == 0);
-                    for (ModuleAddressBean211 row : MainActivity.readMatrixConfigByInputStream(
-                            new FileInputStream("stubs/server-data/cdn/platform/channel/211_14_66/matrix_config.csv"))) {
-                        assertEquals(row.gameName.equals(previewed) ? 1 : 0, row.videoPlayTimes);
-                    }
-                }
-                if (type.equals("b")) {
-                    assertTrue(web.gamescore_text_players_01.getText().toString().endsWith("人在玩"));
-                }
-                if (type.equals("d")) {
-                    idleUntil(() -> web.moregame_thum.getDrawable() != null);
-                    assertTrue(web.gamename_right_text04.getText().toString().startsWith(box.get(1).getVideo().getGame().getName()));
-                }
-                web.moregame_pregaame(null);
-                assertEquals(5, web.moregame_playindex);
-                web.moregame_nextgaame(null);
-                web.moregame_nextgaame(null);
-                assertEquals(1, web.moregame_playindex);
-                assertTrue(!web.moregame_nametext.getText().toString().equals(shown));
+    /** The more-games box opened from the game screen on pool A but the running game, twice over. */
+    static List<PlateVideo.Video> box(WebActivity web) {
+        page(web).openMatrixEntrance(1);
+        idleUntil(() -> web.moregame_videoPlayer.isPlaying());
+        assertEquals(View.VISIBLE, web.moregame_layout.getVisibility());
+        assertEquals(8, web.videotemp__.size());
+        return web.videotemp__;
+    }
 
-                web.moregame_entergame(null);
-                int entered = startedGameId();
-                assertEquals((int) box.get(1).getVideo().getGameId(), entered);
-                assertEquals(View.GONE, web.moregame_layout.getVisibility());
-                logged("\"ev\":\"jump\"", "\"pid\":\"120000003000000\"", "\"tid\":\"" + entered + "\"");
-            }
-        } finally {
-            System.clearProperty("apk.channel");
+    /** The box's previous and next buttons page round the pool, and its enter button starts the game shown. */
+    static void pagesAndEnters(WebActivity web, List<PlateVideo.Video> box) {
+        String shown = web.moregame_nametext.getText().toString();
+        web.moregame_pregaame(null);
+        assertEquals(7, web.moregame_playindex);
+        web.moregame_nextgaame(null);
+        web.moregame_nextgaame(null);
+        assertEquals(1, web.moregame_playindex);
+        assertTrue(!web.moregame_nametext.getText().toString().equals(shown));
+
+        web.moregame_entergame(null);
+        int entered = startedGameId();
+        assertEquals((int) box.get(1).getVideo().getGameId(), entered);
+        assertEquals(View.GONE, web.moregame_layout.getVisibility());
+        logged("\"ev\":\"jump\"", "\"pid\":\"120000003000000\"", "\"tid\":\"" + entered + "\"");
+    }
+
+    @Test
+    @LazyApplication(LazyLoad.ON)
+    public void moreGamesBoxOfTypeACountsAWatchedPreview() throws Exception {
+        WebActivity web = open("211_11_18_7");
+        List<PlateVideo.Video> box = box(web);
+        // a preview watched 5 s (wall clock) counts for that game at the next start
+        String previewed = box.get(web.moregame_playindex).getVideo().getGame().getName();
+        idleUntil(() -> web.moregame_playing_video_start_time == 0);
+        for (ModuleAddressBean211 row : MainActivity.readMatrixConfigByInputStream(
+                new FileInputStream("stubs/server-data/cdn/platform/channel/211_14_66/matrix_config.csv"))) {
+            assertEquals(row.gameName.equals(previewed) ? 1 : 0, row.videoPlayTimes);
         }
+        pagesAndEnters(web, box);
+    }
+
+    @Test
+    @LazyApplication(LazyLoad.ON)
+    public void moreGamesBoxOfTypeBFillsFourSlots() {
+        WebActivity web = open("211_11_02_7");
+        List<PlateVideo.Video> box = box(web);
+        for (TextView players : new TextView[]{web.gamescore_text_players_01, web.gamescore_text_players_02,
+                web.gamescore_text_players_03, web.gamescore_text_players_04}) {
+            assertTrue(players.getText().toString().endsWith("人在玩"));
+        }
+        pagesAndEnters(web, box);
+    }
+
+    @Test
+    @LazyApplication(LazyLoad.ON)
+    public void moreGamesBoxOfTypeCAndExitPageE() {
+        WebActivity web = open("211_11_09_7");
+        pagesAndEnters(web, box(web));
+        page(web).openMatrixEntrance(2);
+        play(1);
+        assertEquals(View.VISIBLE, web.newExitGameLayout.getVisibility());
+        assertEquals(1 + 9 + 9, web.plateVideoList__.getVideos().size()); // head, the pools but the running game, twice
+    }
+
+    @Test
+    public void moreGamesBoxOfThisBuildShowsItsNeighbours() {
+        WebActivity web = open();
+        List<PlateVideo.Video> box = box(web);
+        idleUntil(() -> web.moregame_thum.getDrawable() != null);
+        assertTrue(web.gamename_right_text04.getText().toString().startsWith(box.get(1).getVideo().getGame().getName()));
+        pagesAndEnters(web, box);
     }
 
     static boolean playing(RecyclerView list, int row) {
@@ -225,46 +255,41 @@ public class InGameFeaturesTest {
     }
 
     @Test
+    @LazyApplication(LazyLoad.ON)
     public void exitPageListsThePoolsVideosWithRecentRowPagesAndHearts() {
-        Intent launch = open().getIntent();
-        try {
-            stamped("211_11_18_7"); // a channel with exit page type C: paged rows with hearts
-            WebActivity web = Robolectric.buildActivity(WebActivity.class, launch).setup().get();
-            page(web).openMatrixEntrance(2);
-            play(1);
-            assertEquals(View.VISIBLE, web.newExitGameLayout.getVisibility());
-            List<PlateVideo.Video> rows = web.plateVideoList__.getVideos();
-            assertEquals(1 + 9 + 9, rows.size()); // head, the pools but the running game, their second round
-            Set<Integer> a = new HashSet<>(), b = new HashSet<>(), c = new HashSet<>();
-            for (int i = 1; i < rows.size(); i++) {
-                PlateVideo.Video.VideoDTO video = rows.get(i).getVideo();
-                int id = video.getGameId();
-                int slot = (i - 1) % 9;
-                (slot < 3 ? a : slot < 6 ? b : c).add(id);
-                assertTrue(video.getImagePath().endsWith("g" + id + "-cover.png"));
-                assertTrue(video.getVideoPath().endsWith(".mp4"));
-            }
-            assertEquals(Set.of(302, 303, 304), a);
-            assertEquals(Set.of(305, 306, 307), b);
-            assertEquals(Set.of(308, 309, 310), c);
-
-            RecyclerView recent = web.plateView__.findViewById(R.id.recyclerView_exitgame);
-            assertEquals(301, ((MyApplication) RuntimeEnvironment.getApplication()).getGameListRecentPlay().get(0).getGameId());
-            assertEquals(1, recent.getAdapter().getItemCount());
-
-            RecyclerView list = web.plateView__.findViewById(R.id.recyclerView);
-            idleUntil(() -> playing(list, 1));
-            drag(list, 400);
-            idleUntil(() -> playing(list, 2));
-
-            View row = list.findViewHolderForAdapterPosition(2).itemView;
-            TextView hearts = row.findViewById(R.id.heartNum);
-            int count = Integer.parseInt(hearts.getText().toString());
-            row.findViewById(R.id.imageView5).performClick();
-            assertEquals(count + 1, Integer.parseInt(hearts.getText().toString()));
-        } finally {
-            System.clearProperty("apk.channel");
+        WebActivity web = open("211_11_18_7"); // a channel with exit page type C: paged rows with hearts
+        page(web).openMatrixEntrance(2);
+        play(1);
+        assertEquals(View.VISIBLE, web.newExitGameLayout.getVisibility());
+        List<PlateVideo.Video> rows = web.plateVideoList__.getVideos();
+        assertEquals(1 + 9 + 9, rows.size()); // head, the pools but the running game, their second round
+        Set<Integer> a = new HashSet<>(), b = new HashSet<>(), c = new HashSet<>();
+        for (int i = 1; i < rows.size(); i++) {
+            PlateVideo.Video.VideoDTO video = rows.get(i).getVideo();
+            int id = video.getGameId();
+            int slot = (i - 1) % 9;
+            (slot < 4 ? a : slot < 6 ? b : c).add(id);
+            assertTrue(video.getImagePath().endsWith("g" + id + "-cover.png"));
+            assertTrue(video.getVideoPath().endsWith(".mp4"));
         }
+        assertEquals(Set.of(302, 303, 304, 305), a);
+        assertEquals(Set.of(306, 307), b);
+        assertEquals(Set.of(308, 309, 310), c);
+
+        RecyclerView recent = web.plateView__.findViewById(R.id.recyclerView_exitgame);
+        assertEquals(301, ((MyApplication) RuntimeEnvironment.getApplication()).getGameListRecentPlay().get(0).getGameId());
+        assertEquals(1, recent.getAdapter().getItemCount());
+
+        RecyclerView list = web.plateView__.findViewById(R.id.recyclerView);
+        idleUntil(() -> playing(list, 1));
+        drag(list, 400);
+        idleUntil(() -> playing(list, 2));
+
+        View row = list.findViewHolderForAdapterPosition(2).itemView;
+        TextView hearts = row.findViewById(R.id.heartNum);
+        int count = Integer.parseInt(hearts.getText().toString());
+        row.findViewById(R.id.imageView5).performClick();
+        assertEquals(count + 1, Integer.parseInt(hearts.getText().toString()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.raldador.bjly.MyApplication;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /** A6, A12: the home screen the splash opens on the stand-in server's config. */
@@ -52,6 +55,23 @@ public class MainActivityTest {
         idleUntil(() -> "深圳市".equals(MyApplication.getCurrentCity()));
         Robolectric.buildActivity(WebActivity.class, started).setup();
         WebActivityTest.logged("\"ev\":\"in\"", "\"gid\":\"301\"", "\"ct\":\"深圳市\"");
+    }
+
+    @Test
+    @LazyApplication(LazyLoad.ON) // the app starts once the APK's channel is stamped
+    public void channelWithoutTransmitStartsItsBundledGameFromTheAssets() {
+        System.setProperty("apk.channel", "211_11_15_7");
+        try {
+            // the config and matrix config come from the assets, and the home stays
+            assertFalse(home().isFinishing());
+            Intent started = started(WebActivity.class);
+            assertEquals(179, new Gson().fromJson(started.getStringExtra("gameJson"), Game.class).getGameId());
+            WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
+            idleUntil(() -> web.webView != null && shadowOf((WebView) web.webView.getView()).getLastLoadedUrl() != null);
+            assertEquals("file:///android_asset/179/index.html", shadowOf((WebView) web.webView.getView()).getLastLoadedUrl());
+        } finally {
+            System.clearProperty("apk.channel");
+        }
     }
 
     @Test

@@ -74,7 +74,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void configComesFromTheServerWithTransmitAndFromTheBundledCsvWithout() {
+    public void configComesFromTheChannelOnTheServer() {
         MainActivity.gameConfigs = new ArrayList<>();
         MainActivity.matrixConfigs = new ArrayList<>();
         Configs.disk2videourl = new String[]{};
@@ -84,15 +84,8 @@ public class SplashActivityTest {
         assertEquals("梦幻衣橱", MainActivity.gameConfigs.get(0).name);
         assertEquals(310, MainActivity.gameConfigs.get(9).id);
         assertEquals("消消乐园·消除", MainActivity.matrixConfigs.get(1).gameShowName);
-        assertArrayEquals(new int[]{5, 6, 7}, Configs.gamePoolB);
+        assertArrayEquals(new int[]{6, 7}, Configs.gamePoolB);
         idleUntil(() -> Configs.plateVideo != null);
-
-        // a channel without transmit reads assets/config.csv
-        Configs.isSupportTransmit = false;
-        launch();
-        assertEquals(3, MainActivity.gameConfigs.size());
-        assertEquals(303, MainActivity.gameConfigs.get(2).id);
-        assertEquals("跳跃小球", MainActivity.gameConfigs.get(2).name);
     }
 
     @Test
@@ -102,8 +95,11 @@ public class SplashActivityTest {
         Configs.examineTag = "yyb_211_77_77";
         try {
             launch();
-            idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-            Dialog privacy = ShadowDialog.getLatestDialog();
+            // the discover list's progress dialog may come before or after it
+            Dialog[] shown = new Dialog[1];
+            idleUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d.findViewById(R.id.privacyPolicyTv) != null).findFirst().orElse(null)) != null);
+            Dialog privacy = shown[0];
             TextView content = privacy.findViewById(R.id.privacyPolicyTv);
             Spanned text = (Spanned) content.getText();
             ClickableSpan[] user = text.getSpans(90, 95, ClickableSpan.class);
