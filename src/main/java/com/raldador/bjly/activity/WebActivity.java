@@ -1822,6 +1822,8 @@ public class WebActivity extends AppCompatActivity {
 
         findViewById(R.id.favorite_midline).setVisibility(isShowTopRightBar?View.VISIBLE:View.GONE);
         findViewById(R.id.favorite_back).setVisibility(isShowTopRightBar?View.VISIBLE:View.GONE);
+        // The favourite button has its own control now (it hung on the covered favorite_back plate).
+        findViewById(R.id.favorite2).setVisibility(isShowTopRightBar?View.VISIBLE:View.GONE);
 
         findViewById(R.id.openCatHouse).setVisibility(isShowTopRightBar?View.VISIBLE:View.GONE);
         findViewById(R.id.changeSkin_bigtouch).setVisibility(isShowTopRightBar?View.VISIBLE:View.GONE);

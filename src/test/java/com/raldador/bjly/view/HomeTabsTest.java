@@ -3,6 +3,8 @@ package com.raldador.bjly.view;
 import static com.raldador.bjly.Host.idleUntil;
 import static com.raldador.bjly.Host.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -148,7 +150,11 @@ public class HomeTabsTest {
     public void favouriteButtonCollectsTheGameForMyCollectAfterARestartAndUncollectsIt() {
         MainActivity home = home();
         WebActivity game = Robolectric.buildActivity(WebActivity.class, defaultGame).setup().get();
-        game.findViewById(R.id.favorite_back).performClick(); // the game screen's favourite button
+        View favourite = game.findViewById(R.id.favorite2); // the game screen's favourite button, not the plate behind 主页/退出
+        assertEquals(View.VISIBLE, favourite.getVisibility());
+        assertTrue(favourite.getWidth() > 0 && favourite.getHeight() > 0);
+        assertFalse(game.findViewById(R.id.favorite_back).hasOnClickListeners());
+        favourite.performClick();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.getGameListCollect().clear();
         app.initCollectGames(); // what the next start's onCreate reads
@@ -159,7 +165,7 @@ public class HomeTabsTest {
         Plate collect = (Plate) started(MoreInfoActivity.class).getSerializableExtra("plate");
         assertEquals(Configs.mainGameId, collect.getGames().get(0).getGameId());
 
-        game.findViewById(R.id.favorite_back).performClick(); // collected already: uncollects
+        favourite.performClick(); // collected already: uncollects
         home.findViewById(R.id.radioButton1).performClick();
         home.findViewById(R.id.radioButton4).performClick();
         assertEquals("0款", ((TextView) tab(home, R.id.lyContentMine).findViewById(R.id.btMyCollect)).getText().toString());
