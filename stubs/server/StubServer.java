@@ -58,7 +58,6 @@ public class StubServer {
             "cdn.studio.example", "cdn.sample-host.example", "cdn.images.example", "cdn.games.example", "cdn.media.example"};
 
     static final Pattern GAME_FILE = Pattern.compile("/games/(\\d+)/(\\d+)/(\\d+)/([^/]+)");
-    static final Pattern GAME_CONFIG = Pattern.compile("/platform/channel/([^/]+)/game_config\\.csv");
     static final Pattern CHANNEL_FILE = Pattern.compile("/platform/channel/([^/]+)/([^/]+)");
     /** ModuleAddressBean's constructor order, the columns of game_config.csv. */
     static final String[] GAME_COLUMNS = {"id", "appKey", "bannerIcon", "dtCreate", "dtUpdate", "gameDesc", "maxPlaying",
@@ -465,14 +464,14 @@ public class StubServer {
             gameFile(ex, Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), m.group(4));
             return;
         }
-        m = GAME_CONFIG.matcher(path);
-        if (m.matches()) {
-            gameConfig(ex, m.group(1));
+        m = CHANNEL_FILE.matcher(path);
+        String tag = m.matches() ? channel(m.group(1)).get("tag").getAsString() : null;
+        if (tag != null && m.group(2).equals("game_config.csv")) {
+            gameConfig(ex, tag);
             return;
         }
         File root = new File(data, "cdn");
-        m = CHANNEL_FILE.matcher(path);
-        File file = new File(root, m.matches() ? "platform/channel/" + channel(m.group(1)).get("tag").getAsString() + "/" + m.group(2) : path);
+        File file = new File(root, tag == null ? path : "platform/channel/" + tag + "/" + m.group(2));
         if (!file.getCanonicalPath().startsWith(root.getCanonicalPath()) || !file.isFile()) {
             send(ex, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
             return;

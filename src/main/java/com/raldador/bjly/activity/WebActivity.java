@@ -1822,7 +1822,7 @@ public class WebActivity extends AppCompatActivity {
 
         findViewById(R.id.favorite_midline).setVisibility(isShowTopRightBar?View.VISIBLE:View.GONE);
         findViewById(R.id.favorite_back).setVisibility(isShowTopRightBar?View.VISIBLE:View.GONE);
-        // The favourite button has its own control now (it hung on the covered favorite_back plate).
+        // The favourite button shows and hides with the bar, beside it.
         findViewById(R.id.favorite2).setVisibility(isShowTopRightBar?View.VISIBLE:View.GONE);
 
         findViewById(R.id.openCatHouse).setVisibility(isShowTopRightBar?View.VISIBLE:View.GONE);
