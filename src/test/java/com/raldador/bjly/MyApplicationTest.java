@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -45,6 +46,8 @@ public class MyApplicationTest {
         // First launch: X5 does not come up within 8 s, so the system WebView is forced for good.
         Host.idleUntil(() -> MMKV.defaultMMKV().decodeBool("not_use_x5"));
         assertTrue(QbSdk.getIsSysWebViewForcedByOuter());
+        // Umeng's init finds its companion library (asms) and toasts no failure.
+        assertEquals(0, ShadowToast.shownToastCount());
 
         // Next launch on the same storage: same device id, recent list read back from its file.
         app.addRecentPlayGame(game(5));
