@@ -227,6 +227,11 @@ public class InGameFeaturesTest {
         play(1);
         assertEquals(View.VISIBLE, web.newExitGameLayout.getVisibility());
         assertEquals(1 + 9 + 9, web.plateVideoList__.getVideos().size()); // head, the pools but the running game, twice
+        RecyclerView list = web.plateView__.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View row = list.findViewHolderForAdapterPosition(1).itemView; // the name's frame stands behind the whole name
+        assertEquals(row.findViewById(R.id.appName).getWidth(), row.findViewById(R.id.name_frame).getWidth());
+        assertEquals(row.findViewById(R.id.appName).getHeight(), row.findViewById(R.id.name_frame).getHeight());
     }
 
     @Test
