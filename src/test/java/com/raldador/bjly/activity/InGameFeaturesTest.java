@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
@@ -78,15 +77,8 @@ public class InGameFeaturesTest {
 
     /** The launcher's way in: splash with its permissions granted, home, and the game home starts. */
     WebActivity open() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent main = started(MainActivity.class);
-        idleUntil(() -> Configs.plateVideo != null && MainActivity.matrixConfigs.size() > 0 && MainActivity.gameConfigs.size() > 0);
-        Robolectric.buildActivity(MainActivity.class, main).setup();
-        game = Robolectric.buildActivity(WebActivity.class, started(WebActivity.class)).setup();
-        WebActivity web = game.get();
-        idleUntil(() -> web.webView != null);
+        WebActivity web = WebActivityTest.mainGame();
+        game = WebActivityTest.web;
         return web;
     }
 
