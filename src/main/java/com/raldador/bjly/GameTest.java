@@ -33,11 +33,16 @@ public class GameTest extends AppCompatActivity {
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only empty fields are rejected here. parseInt still throws on any other
-                // non-integer text, such as spaces or letters.
+                // Empty fields are rejected here. Any other non-integer text, such as spaces or
+                // letters, is reported to the user when parseInt rejects it.
                 if (!gameId.getText().toString().equals("") && !versionId.getText().toString().equals("")) {
-                    gameID = Integer.parseInt(gameId.getText().toString());
-                    versoinID = Integer.parseInt(versionId.getText().toString());
+                    try {
+                        gameID = Integer.parseInt(gameId.getText().toString());
+                        versoinID = Integer.parseInt(versionId.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Util.toastLong(GameTest.this, "游戏Id或版本号错误");
+                        return;
+                    }
                     getGameformIDtotest(gameID, versoinID);
                 } else {
                     Util.toastLong(GameTest.this, "请输入游戏ID和版本号");

@@ -21,8 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 public class GameTestScreenTest {
 
     @Test
-    public void startsTheGameOfAGoodIdAndVersionAndToastsABadPair() {
+    public void startsTheGameOfAGoodIdAndVersionAndToastsBadInput() {
         GameTest screen = Robolectric.buildActivity(GameTest.class).setup().get();
+        ((TextView) screen.findViewById(R.id.editText1)).setText("3O3"); // a letter O: toasted, not a crash
+        ((TextView) screen.findViewById(R.id.editText2)).setText("3");
+        screen.findViewById(R.id.button1).performClick();
+        assertEquals("游戏Id或版本号错误", ShadowToast.getTextOfLatestToast());
+
         ((TextView) screen.findViewById(R.id.editText1)).setText("303");
         ((TextView) screen.findViewById(R.id.editText2)).setText("3");
         screen.findViewById(R.id.button1).performClick();
