@@ -294,8 +294,10 @@ public class MyApplication extends Application {
         String[] channelNum=channel.split("_");
         if (channelNum.length<3){
             Log.e(TAG,"channel config error->"+channel);
+            Configs.channelTag=channel;
+        }else {
+            Configs.channelTag=channelNum[0]+"_"+channelNum[1]+"_"+channelNum[2];
         }
-        Configs.channelTag=channelNum[0]+"_"+channelNum[1]+"_"+channelNum[2];
         Util.d(TAG,"channelTag:"+Configs.channelTag);
         // Matches on the full channel. A case that does not assign a Configs field leaves that
         // field at its prior value. For example, the 211_13 cases set only localAssetsGameIdList,
@@ -744,14 +746,10 @@ public class MyApplication extends Application {
      * the previous list, empty at start, is kept and the error is only printed.
      */
     public void initCollectGames(){
-        try {
-            FileInputStream fis=openFileInput(fileNameCollect);
-            ObjectInputStream ois=new ObjectInputStream(fis);
+        try (FileInputStream fis=openFileInput(fileNameCollect);
+            ObjectInputStream ois=new ObjectInputStream(fis)) {
 
             gameListCollect =(List<Game>) ois.readObject();
-
-            ois.close();
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -765,14 +763,10 @@ public class MyApplication extends Application {
      * only printed, so the in-memory list and the file can differ.
      */
     public void saveCollectGamesToFile(){
-        try {
-            FileOutputStream fos=openFileOutput(fileNameCollect, MODE_PRIVATE);
-            ObjectOutputStream oos=new ObjectOutputStream(fos);
+        try (FileOutputStream fos=openFileOutput(fileNameCollect, MODE_PRIVATE);
+            ObjectOutputStream oos=new ObjectOutputStream(fos)) {
 
             oos.writeObject(gameListCollect);
-
-            oos.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -781,14 +775,10 @@ public class MyApplication extends Application {
     }
 
     public void initRecentPlayGames(){
-        try {
-            FileInputStream fis=openFileInput(fileNameRecentPlay);
-            ObjectInputStream ois=new ObjectInputStream(fis);
+        try (FileInputStream fis=openFileInput(fileNameRecentPlay);
+            ObjectInputStream ois=new ObjectInputStream(fis)) {
 
             gameListRecentPlay =(List<Game>) ois.readObject();
-
-            ois.close();
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -798,14 +788,10 @@ public class MyApplication extends Application {
     }
 
     public void saveRecentPlayGamesToFile(){
-        try {
-            FileOutputStream fos=openFileOutput(fileNameRecentPlay, MODE_PRIVATE);
-            ObjectOutputStream oos=new ObjectOutputStream(fos);
+        try (FileOutputStream fos=openFileOutput(fileNameRecentPlay, MODE_PRIVATE);
+            ObjectOutputStream oos=new ObjectOutputStream(fos)) {
 
             oos.writeObject(gameListRecentPlay);
-
-            oos.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
