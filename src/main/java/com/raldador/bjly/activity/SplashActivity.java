@@ -197,7 +197,7 @@ public class SplashActivity extends AppCompatActivity {
                 });
             });
             // Fetched in parallel with the CSV chain. A missing key throws JSONException, which is
-            // only logged. Arrays assigned before the failing key keep their new values.
+            // logged and shows the network dialog. Arrays assigned before the failing key keep their new values.
             Util.loadRemoteConfigByUrl(Configs.CDN_Root_Url + "/platform/channel/" + Configs.channelTag + "/parameter_config.json?v" + Math.random(), (res) -> {
                 try {
                     if (res==null){
@@ -225,6 +225,7 @@ public class SplashActivity extends AppCompatActivity {
                     Util.d(TAG, "videoUrl:" + Arrays.toString(Configs.disk2videourl));
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    showNetworkErrorDialog();
                 }
             });
         }else {
