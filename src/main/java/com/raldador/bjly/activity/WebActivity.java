@@ -315,6 +315,7 @@ public class WebActivity extends AppCompatActivity {
 
     private TimerTask mTask;
     private Timer mTimer;
+    private Timer catHouseIconTimer;
 
     AnimatorSet shake_animatorSet;
     ObjectAnimator animator1 = new ObjectAnimator();
@@ -1067,6 +1068,9 @@ public class WebActivity extends AppCompatActivity {
         AdUtil.getInstance().initialize(this, mExpressContainer);
         AdUtil.getInstance().initializeAdSDK(this, getApplication());
         initSettingAndData();
+        if (webView == null) {
+            return;
+        }
         for (int i = 0; i < MainActivity.matrixConfigs.size(); i++) {
             if (MainActivity.matrixConfigs.get(i).gameName.contains(game.getGame().getName()) || game.getGame().getName().contains(MainActivity.matrixConfigs.get(i).gameName)) {
                 tvGameName.setText(MainActivity.matrixConfigs.get(i).gameShowName);
@@ -1584,6 +1588,7 @@ public class WebActivity extends AppCompatActivity {
         animator2.setRepeatMode(ObjectAnimator.REVERSE);
 
         java.util.Timer timer = new Timer();
+        catHouseIconTimer = timer;
 
         //定时器立即开始，每30000毫秒执行一次
         timer.schedule(new TimerTask() {
@@ -1946,7 +1951,10 @@ public class WebActivity extends AppCompatActivity {
                 refresh_moregame_pagedui(moregame_playindex);
             }
         }catch (Exception ex){
-
+            Log.e(TAG, "moregame_pregaame failed", ex);
+            if (moregame_videoPlayer != null && moregame_videoPlayer.getParent() == null) {
+                moregame_animlayout.addView(moregame_videoPlayer);
+            }
         }
 
     }
@@ -2453,6 +2461,9 @@ public class WebActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Back in the foreground: play time counts from here, so a later report holds only the
+        // time since this start.
+        loginTimeMillis = System.currentTimeMillis();
     }
 
     @Override
@@ -2493,6 +2504,17 @@ public class WebActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        loopCheckTimerHandler.removeCallbacksAndMessages(null);
+        stopShakeAnimationTask();
+        if (catHouseIconTimer != null) {
+            catHouseIconTimer.cancel();
+            catHouseIconTimer = null;
+        }
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
         destroyWebView();
 
         Util.d(TAG, "onDestroy->totalgametime:" + realplaytotalgametime);
@@ -3462,7 +3484,7 @@ public class WebActivity extends AppCompatActivity {
                 finishTutorHand();
                 //手指移动拖动痕迹
                 ObjectAnimator animator_ = ObjectAnimator.ofFloat(tutor_hand,"translationY", 250, 0);
-                ObjectAnimator animator_j = ObjectAnimator.ofFloat(tutor_hand,"alpha", 255, 0);
+                ObjectAnimator animator_j = ObjectAnimator.ofFloat(tutor_hand,"alpha", 1f, 0f);
                 animator_.setDuration(1000);
                 animator_j.setDuration(1000);
                 animator_.setRepeatCount(ValueAnimator.INFINITE);

@@ -417,7 +417,15 @@ public class InGameFeaturesTest {
             assertTrue(ShadowLog.getLogsForTag("TalkingDataGA").stream().anyMatch(log -> log.msg.startsWith("onEvent:" + event)));
         }
 
-        game.start().resume();
+        // a second time in the background adds only the time since the return, not the first stretch again
+        long firstTotal = MMKV.defaultMMKV().decodeLong("gameTotalTimeOnline");
+        long back = System.currentTimeMillis();
+        game.restart().resume();
+        Thread.sleep(1100);
+        game.pause().stop();
+        assertTrue(MMKV.defaultMMKV().decodeLong("gameTotalTimeOnline") - firstTotal <= (System.currentTimeMillis() - back) / 1000);
+
+        game.restart().resume();
         web.lookOther(null); // the exit dialog's "看看其他"
         logged("\"ev\":\"expo\"", "\"pid\":\"200000004000000\"");
     }
