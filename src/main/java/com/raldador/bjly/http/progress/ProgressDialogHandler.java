@@ -76,6 +76,10 @@ public class ProgressDialogHandler extends Handler {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity.isFinishing() || activity.isRestricted() || activity.isDestroyed()) {
+                if (pd != null && pd.isShowing() && !activity.isDestroyed()) {
+                    pd.dismiss();
+                }
+                pd = null;
                 return;
             }
         }
