@@ -133,6 +133,7 @@ public class AJInterface {
                 Message m = Message.obtain();
                 m.what = activity.handlerWhat_hideLoadingTips;
                 activity.handler.sendMessage(m);
+                timer2.cancel();
 
             }
         };
@@ -145,6 +146,7 @@ public class AJInterface {
                 Message m = Message.obtain();
                 m.what = activity.handlerWhat_showBackToPreviousButton;
                 activity.handler.sendMessage(m);
+                timer3.cancel();
 
             }
         };
