@@ -139,9 +139,9 @@ public class Util {
 
     public static void showToast(Context context, int msgResId, int duration) {
         // One Toast is shared, so a new message replaces the one on screen instead of queuing. The
-        // Context from the first call is the one kept.
+        // application Context from the first call is the one kept.
         if (toast == null) {
-            toast = Toast.makeText(context, msgResId, duration);
+            toast = Toast.makeText(context.getApplicationContext(), msgResId, duration);
         } else {
             toast.setText(msgResId);
             toast.setDuration(duration);
@@ -151,7 +151,7 @@ public class Util {
 
     public static void showToast(Context context, CharSequence msg, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, msg, duration);
+            toast = Toast.makeText(context.getApplicationContext(), msg, duration);
         } else {
             toast.setText(msg);
             toast.setDuration(duration);
@@ -350,7 +350,12 @@ public class Util {
             OutputStream os = null;
             try {
                 os = context.getContentResolver().openOutputStream(uri);
-                bitmap.compress(format, quality, os);
+                if (!bitmap.compress(format, quality, os)) {
+                    throw new IOException("compress returned false");
+                }
+                if (isRecyclable && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
                 // 更新数据库is_pending属性
                 values.clear();
                 values.put(MediaStore.Images.Media.IS_PENDING, 0);
@@ -830,11 +835,14 @@ public class Util {
     }
 
     public static void hasPlayedSort(ArrayList<Integer> videos){
-        for (int i = 0; i < videos.size(); i++) {
+        int end = videos.size();
+        for (int i = 0; i < end; i++) {
             int index = videos.get(i);
             if (isPlayed(index)){
                 // move sends each played entry found at index i to the end of the list.
                 move(videos,i);
+                i--;
+                end--;
             }
         }
     }
@@ -898,7 +906,7 @@ public class Util {
         aa.setCallback(null);
 
         if(bitmap != null && !bitmap.isRecycled()) {
-            compress(bitmap);
+            bitmap = compress(bitmap);
             Resources resources = context.getResources();
             view.setBackground(new BitmapDrawable(resources, bitmap));
         }
@@ -912,7 +920,14 @@ public class Util {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public static boolean isSameDay(Date date, Date date2) {
