@@ -254,8 +254,8 @@ public abstract class GLLayout_Baase extends LinearLayout {
      * 上报：点击video-item
      */
     public static void operationReport(Context context, String ev, String pid, String gid, String vid) {
-        // This overload parses gid for every ev, so gid must be numeric even for expo and exvo. A
-        // null gid throws NumberFormatException.
+        // This overload parses gid for every ev. A null, empty or non-numeric gid throws
+        // NumberFormatException, and the report is then uploaded without a first-run time.
         Util.d("exposureReport", "上报：exposureReport: " + ev + "   pid: " + pid + "   gid: " + gid + "   vid: " + vid);
         if ("expo".equals(ev) && ("".equals(pid)||pid == null)) {
             Util.d("exposureReport", "expo上报: pid equals null , return!");
@@ -286,7 +286,7 @@ public abstract class GLLayout_Baase extends LinearLayout {
             // The last put of fl wins, so the sent value is whatever getGameFirstRunTime returns
             // after the branch above.
             jso.put("fl", Util.getDateFromTimeMillis(MyApplication.getGameFirstRunTime(Integer.parseInt(gid))));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         HttpMethods.getInstance(2).uploadLog(jso);
