@@ -96,7 +96,7 @@ public class GLLayout_RecMatrix_InScreen extends GLLayout_Baase {
     class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.MyViewHolder> {
         @Override
         public int getItemCount() {
-            return plate.getGames().size();
+            return getDataSize();
         }
 
         final Context context;
