@@ -207,6 +207,7 @@ public class GLLayout_RecMatrix_Left extends GLLayout_Baase {
                     // Recycled holders would otherwise keep an earlier item's highlight
                     // background.
                     holder.foregroundLayout.setBackground(null);
+                    holder.foregroundLayout.clearAnimation();
                 }
             } else if (plate.getPlateStyle() == 15) {
                 int maxPlaying = plate.getGames().get(position).getGame().getMaxPlaying();
@@ -236,6 +237,7 @@ public class GLLayout_RecMatrix_Left extends GLLayout_Baase {
                     holder.foregroundLayout.startAnimation(scaleAnimation);
                 } else {
                     holder.foregroundLayout.setBackground(null);
+                    holder.foregroundLayout.clearAnimation();
                 }
             } else if (plate.getPlateStyle() == 2003) {
                 holder.appName.setText(gameList.get(position).getGame().getName());
@@ -257,6 +259,7 @@ public class GLLayout_RecMatrix_Left extends GLLayout_Baase {
                     holder.foregroundLayout.startAnimation(scaleAnimation);
                 } else {
                     holder.foregroundLayout.setBackground(null);
+                    holder.foregroundLayout.clearAnimation();
                 }
             }
 
