@@ -43,8 +43,7 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
 
     /**
      * Every bind appends its holder here so changeSkin can restyle rows that are already on
-     * screen. Entries are never removed, so a rebound holder is listed again and simply gets
-     * restyled again.
+     * screen. A holder is listed once and leaves the list when it is recycled.
      */
     private ArrayList<ProvinceAdapter.MyViewHolder> holders__ =new ArrayList<>();
     ProvinceAdapter provinceAdapter;
@@ -179,6 +178,12 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
         }
 
         @Override
+        public void onViewRecycled(@NonNull GLLayout_SingleLine_In_Web.ProvinceAdapter.MyViewHolder holder) {
+            super.onViewRecycled(holder);
+            GLLayout_SingleLine_In_Web.this.holders__.remove(holder);
+        }
+
+        @Override
         public int getItemCount() {
             // All games are listed here, with no indexNum cap, unlike the exposure check.
             return plate.getGames().size();
@@ -195,7 +200,7 @@ public class GLLayout_SingleLine_In_Web extends GLLayout_Baase {
 
         @Override
         public void onBindViewHolder(@NonNull GLLayout_SingleLine_In_Web.ProvinceAdapter.MyViewHolder holder, int position) {
-            GLLayout_SingleLine_In_Web.this.holders__.add(holder);
+            if (!GLLayout_SingleLine_In_Web.this.holders__.contains(holder)) GLLayout_SingleLine_In_Web.this.holders__.add(holder);
 
                 Util.glideLoadImage(context, plate.getGames().get(position).getGame().getRoundIcon(), holder.appIcon);
                 holder.appName.setText(plate.getGames().get(position).getGame().getName());
