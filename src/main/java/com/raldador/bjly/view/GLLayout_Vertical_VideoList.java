@@ -203,6 +203,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
             public void onNext(List<PlateVideo> plates) {
                 if (plates.size() <= 0) {
                     pageNum--;
+                    findBottomLayout.setVisibility(View.GONE);
                     Util.d(this, "requestFindPlateList_发现 onNext: plate == null,return!");
                     return;
                 }
