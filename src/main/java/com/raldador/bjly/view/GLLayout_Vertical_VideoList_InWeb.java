@@ -288,7 +288,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(StopVerticalVideoPlay);
-        BroadcastReceiver receiver = new BroadcastReceiver()
+        receiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
@@ -302,6 +302,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
             }
         };
         context.registerReceiver(receiver, filter);
+        receiverRegistered = true;
         Log.d(TAG, String.format("createLayout->mTopPosion:%d scrolltotalY:%f mShouldScroll:%b isgodown:%b", mToPosition,scrolltotalY,mShouldScroll,isgodown));
     }
 
@@ -641,6 +642,12 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
                     // getstars codes: 2 keeps the gold star set in changeSkin, 1 swaps in the gray
                     // image and 0 hides the star. Only star5 is null-checked here.
                     int[] datastar= getstars(maxScore);
+                    holder.star1.setVisibility(VISIBLE);
+                    holder.star2.setVisibility(VISIBLE);
+                    holder.star3.setVisibility(VISIBLE);
+                    holder.star4.setVisibility(VISIBLE);
+                    if(holder.star5!=null)
+                        holder.star5.setVisibility(VISIBLE);
                     if(datastar[0]==1)
                         holder.star1.setImageResource(R.mipmap.videostar_goldgray);
                     else if(datastar[0]==0)
@@ -1276,4 +1283,29 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
         } catch (OutOfMemoryError e) {e.printStackTrace();}
     }
     int lastSkinId = -1;
+
+    private BroadcastReceiver receiver;
+    private boolean receiverRegistered;
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if(receiver != null && !receiverRegistered)
+        {
+            context.registerReceiver(receiver, new IntentFilter(StopVerticalVideoPlay));
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if(receiver != null && receiverRegistered)
+        {
+            context.unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
+    }
 }
