@@ -67,6 +67,8 @@ public class CountDownTimerButton extends AppCompatButton implements View.OnClic
      * 开始倒计时后立刻开始倒计时. 注意！在ui线程里调用.
      */
     public void startTimer() {
+        stopTimer();
+        mHandler.removeMessages(1);
         temp_duration = duration;
         mTimer = new Timer();
         mTask = new TimerTask() {
