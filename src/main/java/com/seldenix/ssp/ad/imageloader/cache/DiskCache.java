@@ -98,6 +98,7 @@ public class DiskCache implements ImageCache {
             if (snapshot != null) {
                 final InputStream is = snapshot.getInputStream(0);
                 bitmap = BitmapFactory.decodeStream(is);
+                snapshot.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,8 +134,12 @@ public class DiskCache implements ImageCache {
             OutputStream outputStream = editor.newOutputStream(0);
             // The entry is committed only if compression succeeds. PNG is lossless and ignores the
             // quality value of 100.
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+            final boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.close();
+            if (compressed) {
                 editor.commit();
+            } else {
+                editor.abort();
             }
         } catch (Exception e) {
             // Abort releases the edit on the key so that later writes can edit it again.
