@@ -82,10 +82,12 @@ public class BaseAllianceAdImpl<T extends BaseAdLoadListener> {
                               String thirdPosId, String sdkId,
                               SAAllianceAdParams adParams, SAAllianceAdData adData, SAAllianceAdDataInfo adDataInfo,
                               T adLoadListener, AdSerialRequestCallback serialRequestCallback) {
-        SAAllianceAdImpl.adStrategy_tfcgroup = adDataInfo.groupId;
-        SAAllianceAdImpl.adStrategy_dspis = adDataInfo.platformId;
-        SAAllianceAdImpl.adStrategy_aposid = adDataInfo.originID;
-        SAAllianceAdImpl.adStrategy_aecpm = adDataInfo.sortPrice;
+        if (adDataInfo != null) {
+            SAAllianceAdImpl.adStrategy_tfcgroup = adDataInfo.groupId;
+            SAAllianceAdImpl.adStrategy_dspis = adDataInfo.platformId;
+            SAAllianceAdImpl.adStrategy_aposid = adDataInfo.originID;
+            SAAllianceAdImpl.adStrategy_aecpm = adDataInfo.sortPrice;
+        }
 
         mWeakActivity = activity;
         mParams = adParams;
@@ -249,6 +251,8 @@ public class BaseAllianceAdImpl<T extends BaseAdLoadListener> {
         try {
             intent = Intent.parseUri(deepLinkUrl,
                     Intent.URI_INTENT_SCHEME);
+            intent.setComponent(null);
+            intent.setSelector(null);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
