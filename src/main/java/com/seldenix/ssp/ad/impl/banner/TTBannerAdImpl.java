@@ -192,6 +192,9 @@ public class TTBannerAdImpl extends BaseBannerAdImpl {
                     if (null != bannerAdView && null != bannerAdView.getBannerAdInteractionListener()) {
                         bannerAdView.getBannerAdInteractionListener().onAdError(i, s);
                     }
+                    if (null != mSerialRequestCallback) {
+                        mSerialRequestCallback.onAdSerialRequestFail();
+                    }
                     // 上报
                     reportAdRenderResultConsoleMessage(2, String.valueOf(i));
                 }
