@@ -254,7 +254,9 @@ public class GDTExpressFeedAdImpl extends BaseExpressFeedAdImpl implements Nativ
                         mSerialRequestCallback.onAdSerialRequestSuccess();
                     }
                     //减少限制播放次数
-                    SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID,"优量汇",mThirdPosId);
+                    if (mAdDataInfo != null) {
+                        SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID,"优量汇",mThirdPosId);
+                    }
                     if (mGDTExpressFeedAdView != null && mGDTExpressFeedAdView.getExpressFeedAdInteractionListener() != null) {
                         mGDTExpressFeedAdView.getExpressFeedAdInteractionListener().onRenderSuccess(mNativeExpressADData2.getAdView());
                     }
@@ -374,19 +376,22 @@ public class GDTExpressFeedAdImpl extends BaseExpressFeedAdImpl implements Nativ
         SAAllianceAdConsoleMessageManager.getInstance().reportAdConsoleMessageThirdSdkInterface(1, mThirdPosId, mSdkId, mThirdSdkVersion, String.valueOf(receiveTime), String.valueOf(bidTime), "",
                 mAdData, mAdDataInfo, 0);
 
-        // A null or empty list, or a null first entry, ends in onAllAdError only. The serial
-        // callback is not called on this path.
+        // A null or empty list, or a null first entry, tells the serial chain to move on, then
+        // ends in onAllAdError.
         if (list == null || list.isEmpty() || list.get(0) == null) {
             LogX.d(this, "gdt express feed ad load success, data is null or empty ...");
+            if (mSerialRequestCallback != null) {
+                mSerialRequestCallback.onAdSerialRequestFail();
+            }
             onAllAdError(-1, "gdt express feed ad data is empty");
             return;
         }
 
         // 请求的多条信息流，目前只使用第一条
-        mNativeExpressADData2 = list.get(0);
+        final NativeExpressADData2 nativeExpressADData2 = list.get(0);
 
-        mGDTExpressFeedAdView = new GDTExpressFeedAdView(mNativeExpressADData2);
-        if (mNativeExpressADData2.isVideoAd()) {
+        mGDTExpressFeedAdView = new GDTExpressFeedAdView(nativeExpressADData2);
+        if (nativeExpressADData2.isVideoAd()) {
             mGDTExpressFeedAdView.setAdMode(40);
         }
 
@@ -394,7 +399,7 @@ public class GDTExpressFeedAdImpl extends BaseExpressFeedAdImpl implements Nativ
         onLoad(mGDTExpressFeedAdView);
 
         // 1、注册广告监听回调接口
-        mNativeExpressADData2.setAdEventListener(new AdEventListener() {
+        nativeExpressADData2.setAdEventListener(new AdEventListener() {
             @Override
             public void onClick() {
                 LogX.d(GDTExpressFeedAdImpl.this, "gdt express feed ad click, listener: " + (mGDTExpressFeedAdView != null ? mGDTExpressFeedAdView.getExpressFeedAdInteractionListener() : null));
@@ -465,9 +470,11 @@ public class GDTExpressFeedAdImpl extends BaseExpressFeedAdImpl implements Nativ
                 String filter = "优量汇";
                 // The play limit is counted down only after a first successful render, never on
                 // load or exposure.
-                SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID,filter, mThirdPosId);
+                if (mAdDataInfo != null) {
+                    SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID,filter, mThirdPosId);
+                }
                 if (mGDTExpressFeedAdView != null && mGDTExpressFeedAdView.getExpressFeedAdInteractionListener() != null) {
-                    mGDTExpressFeedAdView.getExpressFeedAdInteractionListener().onRenderSuccess(mNativeExpressADData2.getAdView());
+                    mGDTExpressFeedAdView.getExpressFeedAdInteractionListener().onRenderSuccess(nativeExpressADData2.getAdView());
                 }
                 reportAdRenderResultConsoleMessage(1, "");
             }
@@ -497,7 +504,7 @@ public class GDTExpressFeedAdImpl extends BaseExpressFeedAdImpl implements Nativ
         });
 
         // 2、注册视播监听接口
-        mNativeExpressADData2.setMediaListener(new MediaEventListener() {
+        nativeExpressADData2.setMediaListener(new MediaEventListener() {
             @Override
             public void onVideoCache() {
                 LogX.d(GDTExpressFeedAdImpl.this, "gdt express feed ad video cache, video listener: " + (mGDTExpressFeedAdView != null ? mGDTExpressFeedAdView.getExpressFeedAdVideoListener() : null));
@@ -552,7 +559,7 @@ public class GDTExpressFeedAdImpl extends BaseExpressFeedAdImpl implements Nativ
         SAAllianceAdConsoleMessageManager.getInstance().reportAdConsoleMessageRender(0, mThirdPosId, mSdkId, mThirdSdkVersion, String.valueOf(renderTime), "", "",
                 mAdData);
         // Listeners are already in place, so callbacks fired by render() are not lost.
-        mNativeExpressADData2.render();
+        nativeExpressADData2.render();
 
     }
 
