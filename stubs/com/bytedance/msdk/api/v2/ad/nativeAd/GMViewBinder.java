@@ -41,6 +41,18 @@ public class GMViewBinder {
             return this;
         }
 
+        public Builder groupImage1Id(int id) {
+            return this;
+        }
+
+        public Builder groupImage2Id(int id) {
+            return this;
+        }
+
+        public Builder groupImage3Id(int id) {
+            return this;
+        }
+
         public GMViewBinder build() {
             return new GMViewBinder();
         }

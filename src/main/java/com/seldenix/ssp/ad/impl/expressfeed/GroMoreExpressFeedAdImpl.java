@@ -30,7 +30,6 @@ import com.seldenix.ssp.ad.utils.UIUtils;
 import com.bumptech.glide.Glide;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdAppInfo;
-import com.bytedance.msdk.api.nativeAd.TTViewBinder;
 import com.bytedance.msdk.api.v2.GMAdDislike;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
@@ -414,7 +413,7 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
 
         // mainImageId and groupImage1Id point to the same view, so the first group image also
         // counts as the main image.
-        viewHolder.viewBinder = new TTViewBinder.Builder(R.layout.listitem_ad_group_pic)
+        viewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_group_pic)
                 .titleId(R.id.tv_listitem_ad_title)
                 .descriptionTextId(R.id.tv_listitem_ad_desc)
                 .sourceId(R.id.tv_listitem_ad_source)
@@ -536,10 +535,10 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                         int w = -1;
                         int h = -2;
                         // Width -1 and height -2 match ViewGroup.LayoutParams MATCH_PARENT and
-                        // WRAP_CONTENT, which are the defaults. For any other size the ad is
+                        // WRAP_CONTENT, which are the defaults. When neither is a default, the ad is
                         // stretched to screen width and keeps its aspect ratio. For example, 600 x
                         // 300 on a 1080 px screen gives 1080 x 540.
-                        if (width != -1 || height != -2) {
+                        if (width != -1 && height != -2) {
                             int screenWidth = UIUtils.getScreenWidth(mWeakActivity.get());
                             w = screenWidth;
                             h = (int) (screenWidth * height / width);
