@@ -35,8 +35,8 @@ public class KuaishouExpressFeedAdImpl extends BaseExpressFeedAdImpl {
 
 
     /**
-     * Static, so the state is shared by every instance. A null mFeedList means no preload was
-     * started and a live request is needed. A non-null list means the next show consumes the
+     * Static, so the state is shared by every instance. A null mFeedList, or one holding no ad
+     * yet, means a live request is needed. A list holding an ad means the next show consumes the
      * preload.
      */
     public static List<KsFeedAd> mFeedList;
@@ -76,15 +76,20 @@ public class KuaishouExpressFeedAdImpl extends BaseExpressFeedAdImpl {
 
         long posId = Long.parseLong(mThirdPosId);
 
-        // The list is assigned before the request returns. A show that follows therefore takes the
-        // preloaded branch even if this load is unfinished or has failed.
-        mFeedList = new ArrayList<>();
+        // The list is assigned before the request returns. A show that follows takes the preloaded
+        // branch only once this load has placed an ad; a failed load clears it.
+        final List<KsFeedAd> feedList = new ArrayList<>();
+        mFeedList = feedList;
         final KsScene scene = new KsScene.Builder(posId).adNum(1).build();
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int code, String msg) {
 
                 Log.e("ADallianceLog", "KuaiShou feed 预加载失败 " + code + msg);
+
+                if (mFeedList == feedList) {
+                    mFeedList = null;
+                }
 
             }
 
@@ -102,7 +107,7 @@ public class KuaishouExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                 // throws IndexOutOfBoundsException on an empty list.
                 for (int i = 0; i < 1; i++) {
 
-                    mFeedList.add(null);
+                    feedList.add(null);
 
                 }
 
@@ -140,7 +145,7 @@ public class KuaishouExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                                     .build());
 
                     // Overwrites the slot reserved above.
-                    mFeedList.set(0, ksFeedAd);
+                    feedList.set(0, ksFeedAd);
 
 
                     Log.e("ADallianceLog", "KuaiShou feed 预加载完成 ");
@@ -165,8 +170,8 @@ public class KuaishouExpressFeedAdImpl extends BaseExpressFeedAdImpl {
             return;
         }
 
-        // No preload exists, so the ad is requested live and bound when it arrives.
-        if (mFeedList == null) {
+        // No preloaded ad is ready, so the ad is requested live and bound when it arrives.
+        if (mFeedList == null || mFeedList.isEmpty() || mFeedList.get(0) == null) {
 
             long posId = Long.parseLong(thirdPosId_);
 
@@ -181,8 +186,8 @@ public class KuaishouExpressFeedAdImpl extends BaseExpressFeedAdImpl {
             mListView = mWeakActivity.get().findViewById(R.id.feed_list);
             // The adapter holds this same list instance, so set(0, …) and notifyDataSetChanged in
             // the callback update the visible rows.
-            mFeedList = new ArrayList<>();
-            mFeedListAdapter = new FeedListAdapter(mWeakActivity.get(), mFeedList);
+            final List<KsFeedAd> feedList = new ArrayList<>();
+            mFeedListAdapter = new FeedListAdapter(mWeakActivity.get(), feedList);
 
             if (mListView == null) {
 
@@ -232,12 +237,21 @@ public class KuaishouExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                 @Override
                 public void onFeedAdLoad(List<KsFeedAd> list) {
 
+                    if (list == null || list.isEmpty()) {
+                        if (mSerialRequestCallback != null) {
+                            mSerialRequestCallback.onAdSerialRequestFail();
+                        }
+                        if (mListView != null) {
+                            mListView.setLoadingError();
+                        }
+                        return;
+                    }
+
                     long requestTime = System.currentTimeMillis();
 
                     long costTime = requestTime - mRequestTime;
 
-                    // onLoad fires before the list is checked, so the listener gets a view even
-                    // when no ad came back.
+                    // onLoad fires only after the list has been checked for emptiness above.
                     interstitialAdView = new KuaishouExpressFeedAdView();
                     onLoad(interstitialAdView);
 
@@ -261,20 +275,14 @@ public class KuaishouExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                             mSdkId, mThirdSdkVersion, String.valueOf(requestTime), String.valueOf(costTime), "", mAdData, mAdDataInfo,
                             0);
 
-                    // The loading state is finished before the emptiness check, so an empty result
-                    // still ends loading.
                     if (mListView != null) {
                         mListView.setLoadingFinish();
-                    }
-
-                    if (list == null || list.isEmpty()) {
-                        return;
                     }
 
                     // Reserves index 0 for set(0, …), as in the preload.
                     for (int i = 0; i < 1; i++) {
 
-                        mFeedList.add(null);
+                        feedList.add(null);
 
                     }
 
@@ -309,7 +317,7 @@ public class KuaishouExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                                         .build());
 
 
-                        mFeedList.set(0, ksFeedAd);
+                        feedList.set(0, ksFeedAd);
 
                         // The play count is decremented only after an ad has actually been placed
                         // in the list.
@@ -318,7 +326,6 @@ public class KuaishouExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                         break;
                     }
 
-                    // Skipped for an empty result, which returns earlier.
                     mFeedListAdapter.notifyDataSetChanged();
                 }
             });
@@ -372,15 +379,14 @@ public class KuaishouExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                 mListView.setLoadingFinish();
             }
 
-            // Appends a null slot, which renders as a normal row. If the preload has finished, the
-            // list becomes [ad, null]; otherwise it is just [null].
+            // Appends a null slot, which renders as a normal row. The list becomes [ad, null].
             for (int i = 0; i < 1; i++) {
 
                 mFeedList.add(null);
 
             }
 
-            // Decremented whether or not the preloaded ad has arrived.
+            // Decremented once the preloaded ad has arrived.
             SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID, "快手", mThirdPosId);
 
             mFeedListAdapter.notifyDataSetChanged();
