@@ -211,14 +211,18 @@ public class ToponExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                                 }
                             }
                         });
-                        // An exception from renderAdView is discarded; the view is still made
-                        // visible and success has already been reported.
+                        // An exception from renderAdView reaches the caller as onRenderFail and
+                        // the view is not made visible; success has already been reported.
                         try {
 
 
                             mNativeAd.renderAdView(anyThinkNativeAdView, anyThinkRender);
                         } catch (Exception e) {
-
+                            if (toponExpressFeedAdView.getExpressFeedAdInteractionListener() != null) {
+                                toponExpressFeedAdView.getExpressFeedAdInteractionListener()
+                                        .onRenderFail(-1, "topon express feed view render fail");
+                            }
+                            return;
                         }
                         anyThinkNativeAdView.setVisibility(View.VISIBLE);
 
