@@ -100,9 +100,10 @@ public class GDTInterstitialAdImpl extends BaseInterstitialAdImpl implements Uni
         // 重新赋值 插屏 优量 iAD
         iad = getIAD();
 
-        // This must run after getIAD(), because it dereferences iad. It sets the video option on
-        // iad to autoplay not muted.
+        // This must run after getIAD(), because it dereferences iad. Its unmuted option is then
+        // replaced by the one built from params.
         setVideoOption();
+        iad.setVideoOption(vo);
 
         // 重新赋值 插屏 Gdt 插屏 封装类
         mGDTInterstitialAdView = new GDTInterstitialAdView(iad);
@@ -208,7 +209,9 @@ public class GDTInterstitialAdImpl extends BaseInterstitialAdImpl implements Uni
         iad.showFullScreenAD(mWeakActivity.get());
 
         // 播放次数计数
-        SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID, "优量汇",  mThirdPosId);
+        if (null != mAdDataInfo) {
+            SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID, "优量汇",  mThirdPosId);
+        }
 
         // 获取当前的时间戳
         long reportRenderTimeStamp = System.currentTimeMillis();
