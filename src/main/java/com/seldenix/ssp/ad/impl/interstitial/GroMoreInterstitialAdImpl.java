@@ -191,8 +191,8 @@ public class GroMoreInterstitialAdImpl extends BaseInterstitialAdImpl {
             public void onFullVideoAdLoad() {
                 Log.e("ADallianceLog", "Gromore广告 加载success");
 
-                // When the ad is missing or not ready, nothing is shown, reported or sent to the
-                // serial callback.
+                // When the ad is missing or not ready, nothing is shown and the serial callback
+                // hears of a failure.
                 if (mTTFullVideoAd != null && mTTFullVideoAd.isReady()) {
 
 
@@ -215,6 +215,8 @@ public class GroMoreInterstitialAdImpl extends BaseInterstitialAdImpl {
                                     mThirdSdkVersion,String.valueOf(currentTime),String.valueOf(requestTimeConsuming),
                                     "",mAdData,mAdDataInfo,
                                     0);
+                } else if (mSerialRequestCallback!=null){
+                    mSerialRequestCallback.onAdSerialRequestFail();
                 }
             }
 
