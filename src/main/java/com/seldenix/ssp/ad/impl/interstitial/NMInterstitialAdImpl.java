@@ -63,9 +63,9 @@ public class NMInterstitialAdImpl extends BaseInterstitialAdImpl {
         int resType = mAdData.getRestype();
         Material material = mAdData.getMaterial();
         String tempId = material.getTempid();
-        // Only template "17" gets past this point, so only the portrait layout is inflated from
-        // here.
-        if (!tempId.equals("17")) {
+        // Only templates "16" and "17" get past this point, so only the landscape or portrait
+        // layout is inflated from here.
+        if (!tempId.equals("17") && !tempId.equals("16")) {
             onAllAdError(-1, "nm interstitial ad tempid is wrong");
             return;
         }
