@@ -123,14 +123,10 @@ public class ToponInterstitialAdImpl extends BaseInterstitialAdImpl {
             public void onInterstitialAdVideoStart(ATAdInfo entity) {
             }
 
-            // Video end is forwarded as a dismiss. A listener may therefore get onAdDismiss twice,
-            // here and again on close.
+            // Video end is not forwarded as a dismiss. The listener gets onAdDismiss once, on close.
             @Override
             public void onInterstitialAdVideoEnd(ATAdInfo entity) {
                 // Interstitial ad video finished playing
-                if (mNMInterstitialAdView != null && mNMInterstitialAdView.getInterstitialAdInteractionListener() != null) {
-                    mNMInterstitialAdView.getInterstitialAdInteractionListener().onAdDismiss();
-                }
             }
             @Override
             public void onInterstitialAdVideoError(AdError adError) {
@@ -156,13 +152,15 @@ public class ToponInterstitialAdImpl extends BaseInterstitialAdImpl {
         });
 
         // A cached ad skips load(), so onInterstitialAdLoaded does not run. This path reports
-        // success itself and does not count down the play limit.
+        // success and counts down the play limit itself.
         if (mInterstitialAd.isAdReady()) {
             long requestTime = System.currentTimeMillis();
             long requestDuration = requestTime - mRequestTime;
             SAAllianceAdConsoleMessageManager.getInstance().reportAdConsoleMessageThirdSdkInterface(1,
                     mThirdPosId,mSdkId, mThirdSdkVersion,String.valueOf(requestTime),
                     String.valueOf(requestDuration), "",mAdData,mAdDataInfo,0);
+            SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID, "topon",
+                    mThirdPosId);
             mInterstitialAd.show(mWeakActivity.get());
         } else {
             // Showing then happens in onInterstitialAdLoaded once the load succeeds.
