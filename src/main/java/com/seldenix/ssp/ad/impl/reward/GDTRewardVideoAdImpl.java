@@ -105,8 +105,10 @@ public class GDTRewardVideoAdImpl extends BaseRewardVideoAdImpl implements Rewar
         if (mRewardVideoAdView != null && mRewardVideoAdView.getRewardVideoAdInteractionListener() != null) {
             mRewardVideoAdView.getRewardVideoAdInteractionListener().onAdShow();
         }
-        // Each show lowers the play-count limit for the original id and position.
-        SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID, "优量汇", mThirdPosId);
+        // Each show with ad-data info lowers the play-count limit for the original id and position.
+        if (mAdDataInfo != null) {
+            SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID, "优量汇", mThirdPosId);
+        }
         reportAdRenderResultConsoleMessage(1, "");
         SAAllianceAdImpl.sdkType__ = 2;
         SAAllianceAdConsoleMessageManager.getInstance().reportAdConsoleMessageSSPResult(1, mThirdPosId,
