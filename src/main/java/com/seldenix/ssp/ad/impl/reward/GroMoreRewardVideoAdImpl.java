@@ -170,7 +170,7 @@ public class GroMoreRewardVideoAdImpl extends BaseRewardVideoAdImpl {
             public void onRewardVerify(RewardItem rewardItem) {
                 //奖励校验回调
                 Map<String, Object> customData = rewardItem.getCustomData();
-                if (customData != null) {
+                if (customData != null && customData.get("adnName") != null) {
                     String adnName = (String) customData.get("adnName");
                     switch (adnName) {
                         case "gdt": {//广点通平台的key为gdt
@@ -210,7 +210,7 @@ public class GroMoreRewardVideoAdImpl extends BaseRewardVideoAdImpl {
             @Override
             public void onRewardVerify(RewardItem rewardItem) {
                 Map<String, Object> customData = rewardItem.getCustomData();
-                if (customData != null) {
+                if (customData != null && customData.get("adnName") != null) {
                     String adnName = (String) customData.get("adnName");
                     switch (adnName) {
                         case "gdt": {//广点通平台的key为gdt
@@ -289,8 +289,8 @@ public class GroMoreRewardVideoAdImpl extends BaseRewardVideoAdImpl {
                 Log.e("ADallianceLog","Gromore广告 加载success");
 
                 // The listeners are attached before showRewardAd so the show callbacks are
-                // delivered. If the ad is not ready, nothing is shown and neither serial success
-                // nor failure is sent.
+                // delivered. If the ad is not ready, nothing is shown and serial failure
+                // is sent.
                 if (mttRewardAd != null && mttRewardAd.isReady()) {
                     mttRewardAd.setRewardAdListener(mGMRewardedAdListener);
                     mttRewardAd.setRewardPlayAgainListener(mGMRewardedPlayAgainListener);
@@ -349,6 +349,8 @@ public class GroMoreRewardVideoAdImpl extends BaseRewardVideoAdImpl {
                             mSerialRequestCallback.onAdSerialRequestSuccess();
                         }
                     }
+                } else if (mSerialRequestCallback != null) {
+                    mSerialRequestCallback.onAdSerialRequestFail();
                 }
             }
         });
