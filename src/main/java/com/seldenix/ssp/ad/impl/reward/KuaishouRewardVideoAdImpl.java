@@ -124,6 +124,13 @@ public class KuaishouRewardVideoAdImpl extends BaseRewardVideoAdImpl {
 
                     //////////////////////////////////////////////////用于判断广告限制////////////////////////////////////////////////////////////////////////
                     SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID,"快手",mThirdPosId);
+                } else {
+                    if (mSerialRequestCallback != null){
+                        mSerialRequestCallback.onAdSerialRequestFail();
+                    }
+                    long timeClickTemp = System.currentTimeMillis();
+                    long durationTemp = (timeClickTemp - mRequestTime);
+                    SAAllianceAdConsoleMessageManager.getInstance().reportAdConsoleMessageThirdSdkInterface(1,mThirdPosId,mSdkId,mThirdSdkVersion,String.valueOf(timeClickTemp),String.valueOf(durationTemp),"",mAdData,mAdDataInfo,1);
                 }
             }
 
@@ -154,7 +161,8 @@ public class KuaishouRewardVideoAdImpl extends BaseRewardVideoAdImpl {
     }
 
     /**
-     * Does nothing if no ad is loaded or the SDK reports the ad as not enabled. The interaction
+     * Does nothing if no ad is loaded; if the SDK reports the ad as not enabled, the caller's
+     * listener gets a video error. The interaction
      * listener is set before showRewardVideoAd, so no playback event is missed.
      */
     private void showRewardVideoAd(KsVideoPlayConfig playConfig) {
@@ -229,6 +237,11 @@ public class KuaishouRewardVideoAdImpl extends BaseRewardVideoAdImpl {
             //设置好广告交互后开始展示
             mRewardVideoAd.showRewardVideoAd(mWeakActivity.get(), playConfig);
 
+        } else if (mRewardVideoAd != null) {
+            if (rewardVideoAdView != null && rewardVideoAdView.getRewardVideoAdInteractionListener() != null){
+                rewardVideoAdView.getRewardVideoAdInteractionListener().onVideoError();
+            }
+            reportAdRenderResultConsoleMessage(2,"");
         }
     }
 }
