@@ -158,7 +158,9 @@ public class TTRewardVideoAdImpl extends BaseRewardVideoAdImpl {
                         SAAllianceAdConsoleMessageManager.getInstance().reportAdConsoleMessageSSPResult(1, mThirdPosId, mSdkId, mThirdSdkVersion,
                                 String.valueOf(mRequestTime), String.valueOf(mRequestTime), "", mAdData, mAdDataInfo, 0);
                         // Each show counts down the play limit kept for this origin ID.
-                        SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID, "穿山甲", mThirdPosId);
+                        if (mAdDataInfo != null) {
+                            SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID, "穿山甲", mThirdPosId);
+                        }
 
                         //打印上报
                         reportAdRenderResultConsoleMessage(1,"");
