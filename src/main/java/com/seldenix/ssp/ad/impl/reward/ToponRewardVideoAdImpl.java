@@ -42,7 +42,7 @@ public class ToponRewardVideoAdImpl extends BaseRewardVideoAdImpl {
                                   SAAllianceAdDataInfo adDataInfo,
                                   SARewardVideoAdLoadListener adLoadListener,
                                   AdSerialRequestCallback serialCallback) {
-        super(activity, thirdPosId, SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_PANGLE_AD,
+        super(activity, thirdPosId, SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_TOPON_AD,
                 adParams, adData, adDataInfo, adLoadListener, serialCallback);
         mThirdSdkVersion = SAAllianceAdConsoleConstant.getToponSdkVersion();
         thirdPosId_ = thirdPosId;
