@@ -270,7 +270,9 @@ public class GDTSplashAdImpl extends BaseSplashAdImpl implements SplashADListene
             /**
              * 第三方开始展示 投放次数
              */
-            SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID, "优量汇", mThirdPosId);
+            if (mAdDataInfo != null) {
+                SAAllianceAdImpl.countDownlimitTimesPlayCount(mAdDataInfo.originID, "优量汇", mThirdPosId);
+            }
         }
         if (mSerialRequestCallback != null) {
             mSerialRequestCallback.onAdSerialRequestSuccess();
