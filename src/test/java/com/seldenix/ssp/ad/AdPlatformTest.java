@@ -71,10 +71,10 @@ public class AdPlatformTest {
     public void splash() {
         BiConsumer<SAAllianceAd, String> load = (ad, sposid) ->
                 ad.loadSASplashAd(params(sposid), container, 3000, rec(SASplashAdLoadListener.class));
-        // TopOn's impl forwards no show; Kuaishou's reports show on load and again when the SDK shows
+        // TopOn's impl forwards no show
         expect(load, "81010000", LOADED + "ToponSplashAdView", "onAdTimeOver");
         expect(load, "81010001", LOADED + "TTSplashAdView", "onAdShow", "onAdTimeOver");
-        expect(load, "81010002", LOADED + "KuaishouSplashAdView", "onAdShow", "onAdShow", "onAdTimeOver");
+        expect(load, "81010002", LOADED + "KuaishouSplashAdView", "onAdShow", "onAdTimeOver");
         expect(load, "81010003", LOADED + "GDTSplashAdView", "onAdShow", "onAdTimeOver");
         expect(load, "81010004", LOADED + "GroMoreSplashAdView", "onAdShow", "onAdTimeOver");
     }

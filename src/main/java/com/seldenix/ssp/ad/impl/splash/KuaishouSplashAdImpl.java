@@ -202,8 +202,8 @@ public class KuaishouSplashAdImpl extends BaseSplashAdImpl {
                             7,
                             1,
                             0,
-                            thirdPosId_,
-                            mThirdSdkVersion,
+                            mThirdPosId,
+                            mSdkId,
                             String.valueOf(System.currentTimeMillis()),
                             mThirdSdkVersion,
                             "",
@@ -211,9 +211,9 @@ public class KuaishouSplashAdImpl extends BaseSplashAdImpl {
                             mAdDataInfo);
                     // addView attaches nothing if the activity is finishing. The success report
                     // below is sent either way.
-                    addView(ksSplashScreenAd, mWeakActivity.get(), splashContainer);
-                    if (mKuaishouSplashAdView != null && mKuaishouSplashAdView.getSplashAdInteractionListener() != null) {
-                        mKuaishouSplashAdView.getSplashAdInteractionListener().onAdShow();
+                    Activity activity = mWeakActivity.get();
+                    if (activity != null) {
+                        addView(ksSplashScreenAd, activity, splashContainer);
                     }
                     //上报三方展示成功
                     long responseTime = System.currentTimeMillis();
@@ -265,8 +265,8 @@ public class KuaishouSplashAdImpl extends BaseSplashAdImpl {
 
             @Override
             public void onAdShowStart() {
-                SAAllianceAdImpl.sdkType__ = 1;
-                reportPAMonitor(SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_PANGLE_AD, mThirdPosId);
+                SAAllianceAdImpl.sdkType__ = 3;
+                reportPAMonitor(SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_KUAISHOU_AD, mThirdPosId);
                 if (mKuaishouSplashAdView != null && mKuaishouSplashAdView.getSplashAdInteractionListener() != null) {
                     mKuaishouSplashAdView.getSplashAdInteractionListener().onAdShow();
                 }
