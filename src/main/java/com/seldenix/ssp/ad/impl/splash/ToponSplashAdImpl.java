@@ -103,7 +103,7 @@ public class ToponSplashAdImpl extends BaseSplashAdImpl implements ATSplashExLis
         kstatRequestinfo.setAdSourceId("YOUR_KS_AD_SOURCE_ID");
 
         // 聚合广告位 ID
-        String slotId = "YOUR_TOPON_PLACEMENT_ID";
+        String slotId = thirdPosId_;
         // The Kuaishou request info is passed as the default source, and 5000 is the fetch timeout
         // in milliseconds.
         toponsplashAd = new ATSplashAd(mWeakActivity.get(), slotId, kstatRequestinfo, this, 5000);
