@@ -90,8 +90,8 @@ public class NMStreamAdImpl extends BaseStreamAdImpl {
         }
         final int restype = mAdData.getRestype();
         final Material material = mAdData.getMaterial();
-        final String tempId = material.getTempid();
-        final String videoUrl = material.getVideourl();
+        final String tempId = material == null ? null : material.getTempid();
+        final String videoUrl = material == null ? null : material.getVideourl();
         final View view = getStreamView(tempId, restype, material);
         if(view == null){
             onAllAdError(-1, "nm stream ad view is null");
@@ -343,6 +343,7 @@ public class NMStreamAdImpl extends BaseStreamAdImpl {
                     mPlayerPrepared.set(true);
                     playVideo(videoUrl);
                     // The countdown starts once the video is ready.
+                    mCountDownTime.set(mAdData.getMaterial().getDuration());
                     mCountDownHandler.sendEmptyMessageAtTime(0, 1000);
                     reportAdRenderResultConsoleMessage(1, "");
                 }
