@@ -116,11 +116,17 @@ public class NMUnifiedFeedAdImpl extends BaseUnifiedFeedAdImpl {
         }
         
         if (container != null) {
-            // Exposure is reported on every attach to a window, so detaching and re-attaching the
-            // same container reports it again.
+            // Exposure is reported on the first attach to a window only; detaching and re-attaching
+            // the same container does not report it again.
             container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                private boolean mExposureReported = false;
+
                 @Override
                 public void onViewAttachedToWindow(View v) {
+                    if (mExposureReported) {
+                        return;
+                    }
+                    mExposureReported = true;
                     if (mNMUnifiedFeedAdView != null && mNMUnifiedFeedAdView.getUnifiedFeedAdInteractionListener() != null) {
                         mNMUnifiedFeedAdView.getUnifiedFeedAdInteractionListener().onAdShow();
                     }
