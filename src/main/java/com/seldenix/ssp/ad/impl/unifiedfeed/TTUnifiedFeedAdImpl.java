@@ -303,6 +303,10 @@ public class TTUnifiedFeedAdImpl extends BaseUnifiedFeedAdImpl {
                         mSerialRequestCallback.onAdSerialRequestFail();
                     }
                     onAllAdError(-1, "tt unified feed ad data is empty");
+                    long currentTime = System.currentTimeMillis();
+                    long requestDuration = currentTime - mRequestTime;
+                    // 上报中台：穿山甲SDK第三方广告请求
+                    SAAllianceAdConsoleMessageManager.getInstance().reportAdConsoleMessageThirdSdkInterface(1, mThirdPosId, mSdkId, mThirdSdkVersion, String.valueOf(currentTime), String.valueOf(requestDuration), String.valueOf(-1), mAdData, mAdDataInfo, 2);
                 }
             }
         });
