@@ -623,6 +623,7 @@ public class SAAllianceAdImpl implements SAAllianceAd {
                 platformIdList.add(availableList.get(i).getplatformId());
                 originIdList.add(availableList.get(i).getoriginId());
             }
+            Collections.rotate(availableList, -startIndex);
             adStrategy_tfcgroup = firstData.getgroupId();
             adStrategy_dspis = firstData.getplatformId();
             adStrategy_aposid = firstData.getoriginId();
