@@ -69,6 +69,29 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
         super(context, plateVideo);
     }
 
+    BroadcastReceiver br, brSkin;
+    boolean receiverRegistered;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (br != null && !receiverRegistered) {
+            context.registerReceiver(br, new IntentFilter(StopVerticalVideoPlay));
+            context.registerReceiver(brSkin, new IntentFilter(ChangeSkin));
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (receiverRegistered) {
+            context.unregisterReceiver(br);
+            context.unregisterReceiver(brSkin);
+            receiverRegistered = false;
+        }
+    }
+
     int playVideoPosition = -1;
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -157,7 +180,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(StopVerticalVideoPlay);
-        BroadcastReceiver br = new BroadcastReceiver() {
+        br = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -170,7 +193,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
 
         IntentFilter filterSkin = new IntentFilter();
         filterSkin.addAction(ChangeSkin);
-        BroadcastReceiver brSkin = new BroadcastReceiver() {
+        brSkin = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -180,6 +203,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
             }
         };
         context.registerReceiver(brSkin, filterSkin);
+        receiverRegistered = true;
         // This applies the current skin only to holders already collected; holders bound later
         // call changeSkin themselves.
         changeSkin();
