@@ -452,9 +452,9 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
                 {
                     VideoViewHolder holder = (VideoViewHolder) myHolder;
 
-                    // Records the holder so that changeSkin can reskin it. Each bind appends
-                    // again, so one holder can appear several times.
-                    holders__.add(holder);
+                    // Records the holder once so that changeSkin can reskin it.
+                    if (!holders__.contains(holder))
+                        holders__.add(holder);
 
                     // The isPlaying check keeps a repeated notify on the same row from restarting
                     // its clip.
@@ -511,7 +511,8 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
                 if (myHolder instanceof VideoViewHolder)
                 {
                     VideoViewHolder holder = (VideoViewHolder) myHolder;
-                    holders__.add(holder);
+                    if (!holders__.contains(holder))
+                        holders__.add(holder);
                     Log.d("ProvinceAdapter","onBindViewHolder->position:"+position);
                     if(position>MainActivity.matrixConfigs.size()-1){
                         int configindex=MainActivity.getGameId(plateVideo.getVideos().get(position).getVideo().name);
