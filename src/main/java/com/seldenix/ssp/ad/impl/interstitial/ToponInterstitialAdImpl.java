@@ -33,7 +33,7 @@ public class ToponInterstitialAdImpl extends BaseInterstitialAdImpl {
                                    SAAllianceAdParams mAllianceAdParams, SAAllianceAdData adData, SAAllianceAdDataInfo mAdDataInfo,
                                    SAInterstitialAdLoadListener outInterstitialAdLoadListener,
                                    AdSerialRequestCallback mAdSerialRequestCallback) {
-        super(weakActivity, thirdPosId, SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_PANGLE_AD,
+        super(weakActivity, thirdPosId, SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_TOPON_AD,
                 mAllianceAdParams, adData, mAdDataInfo,outInterstitialAdLoadListener, mAdSerialRequestCallback);
         this.mThirdSdkVersion = SAAllianceAdConsoleConstant.getToponSdkVersion();
         this.thirdPosId_ = thirdPosId;
