@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A30: the game test screen looks a game up by id and version on the server. */
+/** The game test screen looks a game up by id and version on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTestScreenTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A1: MyApplication as Robolectric builds it from the manifest, and the recent-played list it keeps. */
+/** MyApplication as Robolectric builds it from the manifest, and the recent-played list it keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A2: the app's session reports, coming to the foreground and leaving it, as the log server receives them. */
+/** The app's session reports, coming to the foreground and leaving it, as the log server receives them. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionReportTest {
 

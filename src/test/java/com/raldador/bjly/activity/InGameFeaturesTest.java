@@ -53,7 +53,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** A19-A21, A23, A24, A28, A29: what a running game offers around it, from the launcher on the stand-in server's data. */
+/** What a running game offers around it, from the launcher on the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class InGameFeaturesTest {
 

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
-/** A16-A18, A27: what the page asks of `admanager`, the object WebActivity registers in its WebView. */
+/** What the page asks of `admanager`, the object WebActivity registers in its WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
     private static final String VIDEO = "http://cdn.media.example/product-admin/video/preview.mp4";

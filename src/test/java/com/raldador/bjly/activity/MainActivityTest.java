@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6, A12: the home screen the splash opens on the stand-in server's config. */
+/** The home screen the splash opens on the stand-in server's config. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

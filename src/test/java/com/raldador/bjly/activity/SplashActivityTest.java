@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** A3-A5: the launcher's splash on the stand-in server: its gates, the config it loads, the examine dialogs. */
+/** The launcher's splash on the stand-in server: its gates, the config it loads, the examine dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

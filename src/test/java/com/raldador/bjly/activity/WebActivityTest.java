@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** A14, A15, A22, A25, A26, A31: WebActivity as the app starts it, on the stand-in server's games. */
+/** WebActivity as the app starts it, on the stand-in server's games. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     static ActivityController<WebActivity> web;

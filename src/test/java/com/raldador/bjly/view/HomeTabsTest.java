@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7-A11, A13: the home tabs from the launcher on the stand-in server's data, a tapped game, the more-info screen. */
+/** The home tabs from the launcher on the stand-in server's data, a tapped game, the more-info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The splash countdown (A5): the button ends its countdown once, and a tap forwards to the listener. */
+/** The splash countdown: the button ends its countdown once, and a tap forwards to the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class CountDownTimerButtonTest {
 
