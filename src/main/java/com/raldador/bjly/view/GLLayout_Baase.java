@@ -1,6 +1,8 @@
 package com.raldador.bjly.view;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -43,6 +45,42 @@ public abstract class GLLayout_Baase extends LinearLayout {
 
     public void refreshPlateVideo(PlateVideo plateVideo) {
         this.plateVideo = plateVideo;
+    }
+
+    /** Receivers registered through registerReceiverWhileAttached, with their filters. */
+    private final HashMap<BroadcastReceiver, IntentFilter> receivers = new HashMap<>();
+    private boolean receiversDetached;
+
+    /**
+     * Registers the receiver now. It is unregistered when the plate leaves the window and
+     * registered again when the plate comes back, so a plate whose screen is gone holds no
+     * receiver.
+     */
+    void registerReceiverWhileAttached(BroadcastReceiver receiver, IntentFilter filter) {
+        getContext().registerReceiver(receiver, filter);
+        receivers.put(receiver, filter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (receiversDetached) {
+            for (BroadcastReceiver receiver : receivers.keySet()) {
+                getContext().registerReceiver(receiver, receivers.get(receiver));
+            }
+            receiversDetached = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (!receiversDetached) {
+            for (BroadcastReceiver receiver : receivers.keySet()) {
+                getContext().unregisterReceiver(receiver);
+            }
+            receiversDetached = true;
+        }
     }
 
     /**

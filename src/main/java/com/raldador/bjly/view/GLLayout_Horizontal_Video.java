@@ -123,7 +123,7 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
         //状态监听
         IntentFilter filter = new IntentFilter();
         filter.addAction(StopHorizontalVideoPlay);
-        broadcastReceiver = new BroadcastReceiver() {
+        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals(StopHorizontalVideoPlay)) {
@@ -131,29 +131,7 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
                 }
             }
         };
-        context.registerReceiver(broadcastReceiver, filter);
-        receiverRegistered = true;
-    }
-
-    BroadcastReceiver broadcastReceiver;
-    boolean receiverRegistered;
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (broadcastReceiver != null && !receiverRegistered) {
-            context.registerReceiver(broadcastReceiver, new IntentFilter(StopHorizontalVideoPlay));
-            receiverRegistered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (receiverRegistered) {
-            context.unregisterReceiver(broadcastReceiver);
-            receiverRegistered = false;
-        }
+        registerReceiverWhileAttached(broadcastReceiver, filter);
     }
 
     /**

@@ -48,8 +48,6 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
     View inflateView;
     LinearLayout recentPlayCont;
     ImageView ivPopTipHand;
-    BroadcastReceiver receiver;
-    boolean receiverRegistered;
 
     @Override
     void createLayout(Context context, final Plate plate) {
@@ -89,7 +87,7 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
         //动态注册广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(RefreshRecentPlay);
-        receiver = new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals(RefreshRecentPlay)) {
@@ -99,26 +97,7 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
         };
         // Registered on the context given to createLayout, so refresh broadcasts reach this row
         // while that context receives them.
-        context.registerReceiver(receiver, intentFilter);
-        receiverRegistered = true;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (receiver != null && !receiverRegistered) {
-            context.registerReceiver(receiver, new IntentFilter(RefreshRecentPlay));
-            receiverRegistered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (receiverRegistered) {
-            context.unregisterReceiver(receiver);
-            receiverRegistered = false;
-        }
+        registerReceiverWhileAttached(receiver, intentFilter);
     }
 
     public void refreshRecentPlayGameData(Plate plate) {

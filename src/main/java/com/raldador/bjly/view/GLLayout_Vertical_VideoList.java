@@ -69,29 +69,6 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
         super(context, plateVideo);
     }
 
-    BroadcastReceiver br, brSkin;
-    boolean receiverRegistered;
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (br != null && !receiverRegistered) {
-            context.registerReceiver(br, new IntentFilter(StopVerticalVideoPlay));
-            context.registerReceiver(brSkin, new IntentFilter(ChangeSkin));
-            receiverRegistered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (receiverRegistered) {
-            context.unregisterReceiver(br);
-            context.unregisterReceiver(brSkin);
-            receiverRegistered = false;
-        }
-    }
-
     int playVideoPosition = -1;
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -180,7 +157,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(StopVerticalVideoPlay);
-        br = new BroadcastReceiver() {
+        BroadcastReceiver br = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -189,11 +166,11 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
                 }
             }
         };
-        context.registerReceiver(br, filter);
+        registerReceiverWhileAttached(br, filter);
 
         IntentFilter filterSkin = new IntentFilter();
         filterSkin.addAction(ChangeSkin);
-        brSkin = new BroadcastReceiver() {
+        BroadcastReceiver brSkin = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -202,8 +179,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
                 }
             }
         };
-        context.registerReceiver(brSkin, filterSkin);
-        receiverRegistered = true;
+        registerReceiverWhileAttached(brSkin, filterSkin);
         // This applies the current skin only to holders already collected; holders bound later
         // call changeSkin themselves.
         changeSkin();

@@ -288,7 +288,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(StopVerticalVideoPlay);
-        receiver = new BroadcastReceiver()
+        BroadcastReceiver receiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
@@ -301,8 +301,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
                 }
             }
         };
-        context.registerReceiver(receiver, filter);
-        receiverRegistered = true;
+        registerReceiverWhileAttached(receiver, filter);
         Log.d(TAG, String.format("createLayout->mTopPosion:%d scrolltotalY:%f mShouldScroll:%b isgodown:%b", mToPosition,scrolltotalY,mShouldScroll,isgodown));
     }
 
@@ -1284,29 +1283,4 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
         } catch (OutOfMemoryError e) {e.printStackTrace();}
     }
     int lastSkinId = -1;
-
-    private BroadcastReceiver receiver;
-    private boolean receiverRegistered;
-
-    @Override
-    protected void onAttachedToWindow()
-    {
-        super.onAttachedToWindow();
-        if(receiver != null && !receiverRegistered)
-        {
-            context.registerReceiver(receiver, new IntentFilter(StopVerticalVideoPlay));
-            receiverRegistered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow()
-    {
-        super.onDetachedFromWindow();
-        if(receiver != null && receiverRegistered)
-        {
-            context.unregisterReceiver(receiver);
-            receiverRegistered = false;
-        }
-    }
 }
