@@ -2039,7 +2039,10 @@ public class WebActivity extends AppCompatActivity {
                 refresh_moregame_pagedui(moregame_playindex);
             }
         }catch (Exception ex){
-
+            Log.e(TAG, "moregame_nextgaame failed", ex);
+            if (moregame_videoPlayer != null && moregame_videoPlayer.getParent() == null) {
+                moregame_animlayout.addView(moregame_videoPlayer);
+            }
         }
     }
 
