@@ -45,11 +45,11 @@ public class MoreInfoActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         if (plate!=null){
             tvTitle.setText(plate.getName());
         }
-        moreInfoLinearLayout = (LinearLayout) findViewById(R.id.moreInfoLinearLayout);
+        moreInfoLinearLayout = findViewById(R.id.moreInfoLinearLayout);
         addPlateViews(plate);
     }
     public void addPlateViews(Plate plate){

@@ -2188,8 +2188,8 @@ public class WebActivity extends AppCompatActivity {
         startAnimatorParkAnim(0, 1);
         // 3200 is raw pixels, not dp.
         park_arrow.setX(3200);
-        newExitGameLayout = (RelativeLayout) findViewById(R.id.newExitGameLayout);
-        lyContentFind = (LinearLayout) findViewById(R.id.lyContentFind_inweb);
+        newExitGameLayout = findViewById(R.id.newExitGameLayout);
+        lyContentFind = findViewById(R.id.lyContentFind_inweb);
 
         addFindPlateViews(Configs.plateVideo);
         if (plateView__ != null)
@@ -2873,7 +2873,7 @@ public class WebActivity extends AppCompatActivity {
     }
 
     public void reInitWebView() {
-        webViewContainer = (RelativeLayout) findViewById(R.id.webViewContainer);
+        webViewContainer = findViewById(R.id.webViewContainer);
         webView = new WebView(getApplicationContext());
         try {
             webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -3471,7 +3471,7 @@ public class WebActivity extends AppCompatActivity {
             }
             Util.d(TAG,"showTutorHandMove->isShow:"+isShow);
 
-            View tutor_hand=(View)findViewById(R.id.tutor_hand);
+            View tutor_hand=findViewById(R.id.tutor_hand);
             if(tutor_hand==null)
             {
                 return;
@@ -3933,7 +3933,7 @@ public class WebActivity extends AppCompatActivity {
     private void showGuideTips(int tipsId,boolean isShow,String show_key)
     {
         // The view for tipsId must be a RelativeLayout, or this cast throws.
-        RelativeLayout rl_notice_getdata = (RelativeLayout) findViewById(tipsId);
+        RelativeLayout rl_notice_getdata = findViewById(tipsId);
         // A no-op when the tip is already in the requested state, so repeated checks neither
         // persist the key again nor start more close timers.
         if(rl_notice_getdata.getVisibility()==(isShow?View.VISIBLE:View.GONE))

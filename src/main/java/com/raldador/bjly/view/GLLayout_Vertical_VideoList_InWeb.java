@@ -686,7 +686,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
         }
         public void showHeartAnim(View view)
         {
-            ImageView imageView5=(ImageView)view.findViewById(R.id.imageView5);
+            ImageView imageView5=view.findViewById(R.id.imageView5);
             imageView5.setBackgroundResource(R.drawable.moregamec_heart);
             AnimationDrawable vedioplayAnimationDrawable = (AnimationDrawable)imageView5.getBackground();
             vedioplayAnimationDrawable.start();

@@ -243,23 +243,23 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
         View convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_vertical_pic, group, false);
         VerticalAdViewHolder viewHolder = new VerticalAdViewHolder();
 
-        viewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        viewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        viewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        viewHolder.mVerticalImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-        viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        viewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
-        viewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        viewHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_ad_logo);
+        viewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        viewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        viewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        viewHolder.mVerticalImage = convertView.findViewById(R.id.iv_listitem_image);
+        viewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        viewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
+        viewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        viewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
 
-        viewHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-        viewHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-        viewHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-        viewHolder.package_size = (TextView) convertView.findViewById(R.id.package_size);
-        viewHolder.permissions_url = (TextView) convertView.findViewById(R.id.permissions_url);
-        viewHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_content);
-        viewHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_agreement);
-        viewHolder.version_name = (TextView) convertView.findViewById(R.id.version_name);
+        viewHolder.app_info = convertView.findViewById(R.id.app_info);
+        viewHolder.app_name = convertView.findViewById(R.id.app_name);
+        viewHolder.author_name = convertView.findViewById(R.id.author_name);
+        viewHolder.package_size = convertView.findViewById(R.id.package_size);
+        viewHolder.permissions_url = convertView.findViewById(R.id.permissions_url);
+        viewHolder.permissions_content = convertView.findViewById(R.id.permissions_content);
+        viewHolder.privacy_agreement = convertView.findViewById(R.id.privacy_agreement);
+        viewHolder.version_name = convertView.findViewById(R.id.version_name);
 
         viewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_vertical_pic)
                 .titleId(R.id.tv_listitem_ad_title)
@@ -286,23 +286,23 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
         try {
             convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_large_video, group, false);
             VideoAdViewHolder viewHolder = new VideoAdViewHolder();
-            viewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-            viewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-            viewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-            viewHolder.videoView = (FrameLayout) convertView.findViewById(R.id.iv_listitem_video);
-            viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-            viewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
-            viewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-            viewHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_ad_logo);
+            viewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+            viewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+            viewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+            viewHolder.videoView = convertView.findViewById(R.id.iv_listitem_video);
+            viewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+            viewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
+            viewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+            viewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
 
-            viewHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-            viewHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-            viewHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-            viewHolder.package_size = (TextView) convertView.findViewById(R.id.package_size);
-            viewHolder.permissions_url = (TextView) convertView.findViewById(R.id.permissions_url);
-            viewHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_content);
-            viewHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_agreement);
-            viewHolder.version_name = (TextView) convertView.findViewById(R.id.version_name);
+            viewHolder.app_info = convertView.findViewById(R.id.app_info);
+            viewHolder.app_name = convertView.findViewById(R.id.app_name);
+            viewHolder.author_name = convertView.findViewById(R.id.author_name);
+            viewHolder.package_size = convertView.findViewById(R.id.package_size);
+            viewHolder.permissions_url = convertView.findViewById(R.id.permissions_url);
+            viewHolder.permissions_content = convertView.findViewById(R.id.permissions_content);
+            viewHolder.privacy_agreement = convertView.findViewById(R.id.privacy_agreement);
+            viewHolder.version_name = convertView.findViewById(R.id.version_name);
 
             GMViewBinder binder = new GMViewBinder.Builder(R.layout.listitem_ad_large_video)
                     .titleId(R.id.tv_listitem_ad_title)
@@ -348,24 +348,24 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
         View convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_large_pic, group, false);
         LargeAdViewHolder viewHolder = new LargeAdViewHolder();
 
-        viewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        viewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        viewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        viewHolder.mLargeImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-        viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        viewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
+        viewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        viewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        viewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        viewHolder.mLargeImage = convertView.findViewById(R.id.iv_listitem_image);
+        viewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        viewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
 
-        viewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        viewHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_ad_logo);
+        viewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        viewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
 
-        viewHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-        viewHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-        viewHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-        viewHolder.package_size = (TextView) convertView.findViewById(R.id.package_size);
-        viewHolder.permissions_url = (TextView) convertView.findViewById(R.id.permissions_url);
-        viewHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_content);
-        viewHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_agreement);
-        viewHolder.version_name = (TextView) convertView.findViewById(R.id.version_name);
+        viewHolder.app_info = convertView.findViewById(R.id.app_info);
+        viewHolder.app_name = convertView.findViewById(R.id.app_name);
+        viewHolder.author_name = convertView.findViewById(R.id.author_name);
+        viewHolder.package_size = convertView.findViewById(R.id.package_size);
+        viewHolder.permissions_url = convertView.findViewById(R.id.permissions_url);
+        viewHolder.permissions_content = convertView.findViewById(R.id.permissions_content);
+        viewHolder.privacy_agreement = convertView.findViewById(R.id.privacy_agreement);
+        viewHolder.version_name = convertView.findViewById(R.id.version_name);
 
         viewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_large_pic)
                 .titleId(R.id.tv_listitem_ad_title)
@@ -390,26 +390,26 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
     private View getGroupAdView(ViewGroup group, GMNativeAd ad) {
         View convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_group_pic, group, false);
         GroupAdViewHolder viewHolder = new GroupAdViewHolder();
-        viewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        viewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        viewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        viewHolder.mGroupImage1 = (ImageView) convertView.findViewById(R.id.iv_listitem_image1);
-        viewHolder.mGroupImage2 = (ImageView) convertView.findViewById(R.id.iv_listitem_image2);
-        viewHolder.mGroupImage3 = (ImageView) convertView.findViewById(R.id.iv_listitem_image3);
-        viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        viewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
+        viewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        viewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        viewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        viewHolder.mGroupImage1 = convertView.findViewById(R.id.iv_listitem_image1);
+        viewHolder.mGroupImage2 = convertView.findViewById(R.id.iv_listitem_image2);
+        viewHolder.mGroupImage3 = convertView.findViewById(R.id.iv_listitem_image3);
+        viewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        viewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
 
-        viewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        viewHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_ad_logo);
+        viewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        viewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
 
-        viewHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-        viewHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-        viewHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-        viewHolder.package_size = (TextView) convertView.findViewById(R.id.package_size);
-        viewHolder.permissions_url = (TextView) convertView.findViewById(R.id.permissions_url);
-        viewHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_content);
-        viewHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_agreement);
-        viewHolder.version_name = (TextView) convertView.findViewById(R.id.version_name);
+        viewHolder.app_info = convertView.findViewById(R.id.app_info);
+        viewHolder.app_name = convertView.findViewById(R.id.app_name);
+        viewHolder.author_name = convertView.findViewById(R.id.author_name);
+        viewHolder.package_size = convertView.findViewById(R.id.package_size);
+        viewHolder.permissions_url = convertView.findViewById(R.id.permissions_url);
+        viewHolder.permissions_content = convertView.findViewById(R.id.permissions_content);
+        viewHolder.privacy_agreement = convertView.findViewById(R.id.privacy_agreement);
+        viewHolder.version_name = convertView.findViewById(R.id.version_name);
 
         // mainImageId and groupImage1Id point to the same view, so the first group image also
         // counts as the main image.
@@ -456,7 +456,7 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
             convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_native_express, group, false);
 
             ExpressAdViewHolder expressViewHolder = new ExpressAdViewHolder();
-            expressViewHolder.mAdContainerView = (FrameLayout) convertView.findViewById(R.id.iv_listitem_express);
+            expressViewHolder.mAdContainerView = convertView.findViewById(R.id.iv_listitem_express);
             convertView.setTag(expressViewHolder);
 
             // The dislike callback is registered only when the ad supports dislike. Choosing an
@@ -613,21 +613,21 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
     private View getSmallAdView(ViewGroup group, GMNativeAd ad) {
         View convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_small_pic, group, false);
         SmallAdViewHolder viewHolder = new SmallAdViewHolder();
-        viewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        viewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        viewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        viewHolder.mSmallImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-        viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        viewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
-        viewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        viewHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-        viewHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-        viewHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-        viewHolder.package_size = (TextView) convertView.findViewById(R.id.package_size);
-        viewHolder.permissions_url = (TextView) convertView.findViewById(R.id.permissions_url);
-        viewHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_content);
-        viewHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_agreement);
-        viewHolder.version_name = (TextView) convertView.findViewById(R.id.version_name);
+        viewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        viewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        viewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        viewHolder.mSmallImage = convertView.findViewById(R.id.iv_listitem_image);
+        viewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        viewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
+        viewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        viewHolder.app_info = convertView.findViewById(R.id.app_info);
+        viewHolder.app_name = convertView.findViewById(R.id.app_name);
+        viewHolder.author_name = convertView.findViewById(R.id.author_name);
+        viewHolder.package_size = convertView.findViewById(R.id.package_size);
+        viewHolder.permissions_url = convertView.findViewById(R.id.permissions_url);
+        viewHolder.permissions_content = convertView.findViewById(R.id.permissions_content);
+        viewHolder.privacy_agreement = convertView.findViewById(R.id.privacy_agreement);
+        viewHolder.version_name = convertView.findViewById(R.id.version_name);
         viewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_small_pic)
                 .titleId(R.id.tv_listitem_ad_title)
                 .sourceId(R.id.tv_listitem_ad_source)
