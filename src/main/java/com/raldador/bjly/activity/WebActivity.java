@@ -173,12 +173,12 @@ public class WebActivity extends AppCompatActivity {
      * calendar day. On other days videoplaytime_ keeps 600 unless a run earlier in the process
      * changed it.
      */
-    public static int time111_ = 30 * 60;
+    public static int firstDayVideoPlayTime = 30 * 60;
     public static int time222_ = 10 * 60;
-    public static int time333_ = 1 * 60;
-    public static int time444_ = 500;
-    public static int time555_ = 500;
-    public static int time666_ = 1 * 60;
+    public static int parkDelayAfterReturn = 1 * 60;
+    public static int firstDayResultPopupTime = 500;
+    public static int laterDayResultPopupTime = 500;
+    public static int parkDelayPerReturn = 1 * 60;
 
     /**
      * 10 * 60 = 600.
@@ -192,12 +192,12 @@ public class WebActivity extends AppCompatActivity {
      * Countdown lengths in seconds for skin rounds 0, 1 and 2 (300 s, 1800 s, 86400 s = one day).
      * getskinIndex picks the round.
      */
-    public static int getskintime111_ = 5 * 60;
-    public static int getskintime222_ = 30 * 60;
+    public static int skinRound0Time = 5 * 60;
+    public static int skinRound1Time = 30 * 60;
     /**
      * 24 * 60 * 60 = 86400, in the same unit as the 5 * 60 = 300 and 30 * 60 = 1800 above.
      */
-    public static int getskintime333_ = 24 * 60 * 60;
+    public static int skinRound2Time = 24 * 60 * 60;
     private static boolean isExit = false;
     private static final int flag_start = 0;
     private static final int flag_end = 1;
@@ -921,7 +921,7 @@ public class WebActivity extends AppCompatActivity {
                     if (isfirst__ == 1) {
                         if (returnfromfindpage == 1) {
                             returnfromfindpage = 0;
-                            firstThreePark[2] = playtotalgametime + time333_;
+                            firstThreePark[2] = playtotalgametime + parkDelayAfterReturn;
                         }
                         if (parkPlayingState == 1 && returnfromfindpage == 0) {
                             if (playtotalgametime > firstThreePark[1]) {
@@ -935,7 +935,7 @@ public class WebActivity extends AppCompatActivity {
                     } else {
                         if (returnfromfindpage == 1) {
                             returnfromfindpage = 0;
-                            secondThreePark[2] = playtotalgametime + time333_;
+                            secondThreePark[2] = playtotalgametime + parkDelayAfterReturn;
                         }
                         if (parkPlayingState == 1 && returnfromfindpage == 0) {
                             if (playtotalgametime > secondThreePark[1]) {
@@ -1114,7 +1114,7 @@ public class WebActivity extends AppCompatActivity {
             // Day key built from unpadded fields with a zero-based month. It is only ever compared
             // for equality with the stored "firstday", never parsed back into a date.
             String now_ = "" + cal.get(Calendar.YEAR) + cal.get(Calendar.MONTH) + cal.get(Calendar.DAY_OF_MONTH);
-            videoplaytime_ = time111_;
+            videoplaytime_ = firstDayVideoPlayTime;
             SharedPreferences firstplay = getSharedPreferences("firstplay",MODE_PRIVATE);
             SharedPreferences.Editor edit= firstplay.edit();
             edit.putInt("isfirst",0);
@@ -1133,7 +1133,7 @@ public class WebActivity extends AppCompatActivity {
             // session as first-day.
             if(now_.equals(firstday))
             {
-                videoplaytime_ = time111_;
+                videoplaytime_ = firstDayVideoPlayTime;
                 isfirstday_ = 1;
             }
         }
@@ -1478,7 +1478,7 @@ public class WebActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                getskintime11 = getskintime111_;
+                getskintime11 = skinRound0Time;
                 Util.d(this, "onCreate->startcounttime:" + startcounttime);
             } else {
                 try {
@@ -1488,7 +1488,7 @@ public class WebActivity extends AppCompatActivity {
                     // Elapsed milliseconds are divided down to whole seconds to match the round
                     // lengths.
                     int s = (int) ((end.getTime() - startcount.getTime()) / 1000);
-                    int _lefttime = getskintime111_ - s;
+                    int _lefttime = skinRound0Time - s;
                     getskintime11 = (_lefttime < 0) ? 0 : _lefttime;
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -1506,14 +1506,14 @@ public class WebActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                getskintime22 = getskintime222_;
+                getskintime22 = skinRound1Time;
             } else {
                 try {
                     String day = startcounttime;
                     Date startcount = Util.stringToDate(day, "yyyy-MM-dd'T'HH:mm:ss'Z'");
                     Date end = new Date();
                     int s = (int) ((end.getTime() - startcount.getTime()) / 1000);
-                    int _lefttime = getskintime222_ - s;
+                    int _lefttime = skinRound1Time - s;
                     // For rounds 1 and 2 the new or resumed value goes into getskintime22, which is
                     // what getskinlefttime copies below.
                     getskintime22 = (_lefttime < 0) ? 0 : _lefttime;
@@ -1533,14 +1533,14 @@ public class WebActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                getskintime22 = getskintime333_;
+                getskintime22 = skinRound2Time;
             } else {
                 try {
                     String day = startcounttime;
                     Date startcount = Util.stringToDate(day, "yyyy-MM-dd'T'HH:mm:ss'Z'");
                     Date end = new Date();
                     int s = (int) ((end.getTime() - startcount.getTime()) / 1000);
-                    int _lefttime = getskintime333_ - s;
+                    int _lefttime = skinRound2Time - s;
                     getskintime22 = (_lefttime < 0) ? 0 : _lefttime;
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -2238,11 +2238,11 @@ public class WebActivity extends AppCompatActivity {
         returnfromfindpage = 1;
 
         // Indexes 1 and 2 of both park arrays must exist, so each array needs at least three
-        // slots. Each return adds time666_ (60 by default) to those slots.
-        secondThreePark[1] += time666_;
-        secondThreePark[2] += time666_;
-        firstThreePark[1] += time666_;
-        firstThreePark[2] += time666_;
+        // slots. Each return adds parkDelayPerReturn (60 by default) to those slots.
+        secondThreePark[1] += parkDelayPerReturn;
+        secondThreePark[2] += parkDelayPerReturn;
+        firstThreePark[1] += parkDelayPerReturn;
+        firstThreePark[2] += parkDelayPerReturn;
         gamestop__ = 0;
         newExitGameLayout.setVisibility(View.GONE);
         closeGuideBackGame(null);
@@ -4547,9 +4547,9 @@ public class WebActivity extends AppCompatActivity {
                 editor.putInt("getskinIndex", 1);
                 editor.commit();    //提交修改
 
-                // The next round's countdown starts at getskintime222_ (1800); the round after
-                // uses getskintime333_ (86400).
-                getskinlefttime = getskintime222_;
+                // The next round's countdown starts at skinRound1Time (1800); the round after
+                // uses skinRound2Time (86400).
+                getskinlefttime = skinRound1Time;
 
                 // The countdown is shown only when the skin button or the exit layout is on
                 // screen.
@@ -4575,7 +4575,7 @@ public class WebActivity extends AppCompatActivity {
                 editor.putInt("getskinIndex", 2);
                 editor.commit();    //提交修改
 
-                getskinlefttime = getskintime333_;
+                getskinlefttime = skinRound2Time;
 
                 if (findViewById(R.id.changeSkin).getVisibility() == View.VISIBLE
                         || newExitGameLayout.getVisibility() == View.VISIBLE) {

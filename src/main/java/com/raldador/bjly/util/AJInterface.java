@@ -274,10 +274,10 @@ public class AJInterface {
             return;
         }
         Util.d(this,"show_result_ui"+"->playtotalgametime:"+activity.playtotalgametime);
-        Util.d(this,"show_result_ui"+"->firstDayTime:"+WebActivity.time444_);
-        Util.d(this,"show_result_ui"+"->notFirstDayTime:"+WebActivity.time555_);
+        Util.d(this,"show_result_ui"+"->firstDayTime:"+WebActivity.firstDayResultPopupTime);
+        Util.d(this,"show_result_ui"+"->notFirstDayTime:"+WebActivity.laterDayResultPopupTime);
         if(WebActivity.isfirstday_ == 1){
-            if (activity.playtotalgametime > WebActivity.time444_){
+            if (activity.playtotalgametime > WebActivity.firstDayResultPopupTime){
                 Calendar now1 = Calendar.getInstance();
                 String key = "" + now1.get(Calendar.YEAR) + (now1.get(Calendar.MONTH)+1) + now1.get(Calendar.DAY_OF_MONTH)+WebActivity.playIndex;
                 int openNum = activity.getIntData(key,0);//当天弹出次数
@@ -288,7 +288,7 @@ public class AJInterface {
             }
 
         }else{
-            if (activity.playtotalgametime > WebActivity.time555_){
+            if (activity.playtotalgametime > WebActivity.laterDayResultPopupTime){
                 Calendar now1 = Calendar.getInstance();
                 String key = "" + now1.get(Calendar.YEAR) + (now1.get(Calendar.MONTH)+1) + now1.get(Calendar.DAY_OF_MONTH)+WebActivity.playIndex;
                 int openNum = activity.getIntData(key,0);//当天弹出次数
