@@ -21,7 +21,7 @@ public class GameTest extends AppCompatActivity {
 
     private TextView gameId;
     private TextView versionId;
-    int gameID, versoinID;
+    int gameID, versionID;
     private Button bt1, bt2;
 
     @Override
@@ -38,12 +38,12 @@ public class GameTest extends AppCompatActivity {
                 if (!gameId.getText().toString().equals("") && !versionId.getText().toString().equals("")) {
                     try {
                         gameID = Integer.parseInt(gameId.getText().toString());
-                        versoinID = Integer.parseInt(versionId.getText().toString());
+                        versionID = Integer.parseInt(versionId.getText().toString());
                     } catch (NumberFormatException e) {
                         Util.toastLong(GameTest.this, "游戏Id或版本号错误");
                         return;
                     }
-                    getGameformIDtotest(gameID, versoinID);
+                    getGameformIDtotest(gameID, versionID);
                 } else {
                     Util.toastLong(GameTest.this, "请输入游戏ID和版本号");
                 }
@@ -70,14 +70,14 @@ public class GameTest extends AppCompatActivity {
      * 根据游戏ID与版本查询数据
      *
      * @param gameId
-     * @param verionId
+     * @param versionNumber
      */
-    public void getGameformIDtotest(final int gameId, int verionId) {
+    public void getGameformIDtotest(final int gameId, int versionNumber) {
 
         // gameId is final because the anonymous listener reads it when the response arrives and
         // stores it on the Game it builds.
         HttpMethods.getInstance(1).getGameformIDtotest(
-                gameId, verionId, new ProgressSubscriber<>(this, new SubscriberOnNextListener<Game.GameDTO>() {
+                gameId, versionNumber, new ProgressSubscriber<>(this, new SubscriberOnNextListener<Game.GameDTO>() {
                     @Override
                     public void onNext(Game.GameDTO game) {
                         // A null DTO means nothing matched this ID and version pair. Only a
