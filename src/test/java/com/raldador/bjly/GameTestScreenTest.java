@@ -16,13 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A30: the game test screen looks a game up by id and version on the server. */
+/** The game test screen looks a game up by id and version on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTestScreenTest {
 
     @Test
-    public void startsTheGameOfAGoodIdAndVersionAndToastsABadPair() {
+    public void startsTheGameOfAGoodIdAndVersionAndToastsBadInput() {
         GameTest screen = Robolectric.buildActivity(GameTest.class).setup().get();
+        ((TextView) screen.findViewById(R.id.editText1)).setText("3O3"); // a letter O: toasted, not a crash
+        ((TextView) screen.findViewById(R.id.editText2)).setText("3");
+        screen.findViewById(R.id.button1).performClick();
+        assertEquals("游戏Id或版本号错误", ShadowToast.getTextOfLatestToast());
+
         ((TextView) screen.findViewById(R.id.editText1)).setText("303");
         ((TextView) screen.findViewById(R.id.editText2)).setText("3");
         screen.findViewById(R.id.button1).performClick();

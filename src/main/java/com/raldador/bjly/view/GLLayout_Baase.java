@@ -1,6 +1,8 @@
 package com.raldador.bjly.view;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -43,6 +45,42 @@ public abstract class GLLayout_Baase extends LinearLayout {
 
     public void refreshPlateVideo(PlateVideo plateVideo) {
         this.plateVideo = plateVideo;
+    }
+
+    /** Receivers registered through registerReceiverWhileAttached, with their filters. */
+    private final HashMap<BroadcastReceiver, IntentFilter> receivers = new HashMap<>();
+    private boolean receiversDetached;
+
+    /**
+     * Registers the receiver now. It is unregistered when the plate leaves the window and
+     * registered again when the plate comes back, so a plate whose screen is gone holds no
+     * receiver.
+     */
+    void registerReceiverWhileAttached(BroadcastReceiver receiver, IntentFilter filter) {
+        getContext().registerReceiver(receiver, filter);
+        receivers.put(receiver, filter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (receiversDetached) {
+            for (BroadcastReceiver receiver : receivers.keySet()) {
+                getContext().registerReceiver(receiver, receivers.get(receiver));
+            }
+            receiversDetached = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (!receiversDetached) {
+            for (BroadcastReceiver receiver : receivers.keySet()) {
+                getContext().unregisterReceiver(receiver);
+            }
+            receiversDetached = true;
+        }
     }
 
     /**
@@ -254,8 +292,8 @@ public abstract class GLLayout_Baase extends LinearLayout {
      * 上报：点击video-item
      */
     public static void operationReport(Context context, String ev, String pid, String gid, String vid) {
-        // This overload parses gid for every ev, so gid must be numeric even for expo and exvo. A
-        // null gid throws NumberFormatException.
+        // This overload parses gid for every ev. A null, empty or non-numeric gid throws
+        // NumberFormatException, and the report is then uploaded without a first-run time.
         Util.d("exposureReport", "上报：exposureReport: " + ev + "   pid: " + pid + "   gid: " + gid + "   vid: " + vid);
         if ("expo".equals(ev) && ("".equals(pid)||pid == null)) {
             Util.d("exposureReport", "expo上报: pid equals null , return!");
@@ -286,7 +324,7 @@ public abstract class GLLayout_Baase extends LinearLayout {
             // The last put of fl wins, so the sent value is whatever getGameFirstRunTime returns
             // after the branch above.
             jso.put("fl", Util.getDateFromTimeMillis(MyApplication.getGameFirstRunTime(Integer.parseInt(gid))));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         HttpMethods.getInstance(2).uploadLog(jso);

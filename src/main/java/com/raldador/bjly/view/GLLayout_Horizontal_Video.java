@@ -131,7 +131,7 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
                 }
             }
         };
-        context.registerReceiver(broadcastReceiver, filter);
+        registerReceiverWhileAttached(broadcastReceiver, filter);
     }
 
     /**

@@ -97,7 +97,7 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
         };
         // Registered on the context given to createLayout, so refresh broadcasts reach this row
         // while that context receives them.
-        context.registerReceiver(receiver, intentFilter);
+        registerReceiverWhileAttached(receiver, intentFilter);
     }
 
     public void refreshRecentPlayGameData(Plate plate) {

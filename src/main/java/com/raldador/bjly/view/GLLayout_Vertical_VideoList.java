@@ -166,7 +166,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
                 }
             }
         };
-        context.registerReceiver(br, filter);
+        registerReceiverWhileAttached(br, filter);
 
         IntentFilter filterSkin = new IntentFilter();
         filterSkin.addAction(ChangeSkin);
@@ -179,7 +179,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
                 }
             }
         };
-        context.registerReceiver(brSkin, filterSkin);
+        registerReceiverWhileAttached(brSkin, filterSkin);
         // This applies the current skin only to holders already collected; holders bound later
         // call changeSkin themselves.
         changeSkin();
@@ -203,6 +203,7 @@ public class GLLayout_Vertical_VideoList extends GLLayout_Baase {
             public void onNext(List<PlateVideo> plates) {
                 if (plates.size() <= 0) {
                     pageNum--;
+                    findBottomLayout.setVisibility(View.GONE);
                     Util.d(this, "requestFindPlateList_发现 onNext: plate == null,return!");
                     return;
                 }

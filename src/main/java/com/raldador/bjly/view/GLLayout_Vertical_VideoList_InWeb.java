@@ -301,7 +301,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
                 }
             }
         };
-        context.registerReceiver(receiver, filter);
+        registerReceiverWhileAttached(receiver, filter);
         Log.d(TAG, String.format("createLayout->mTopPosion:%d scrolltotalY:%f mShouldScroll:%b isgodown:%b", mToPosition,scrolltotalY,mShouldScroll,isgodown));
     }
 
@@ -451,9 +451,9 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
                 {
                     VideoViewHolder holder = (VideoViewHolder) myHolder;
 
-                    // Records the holder so that changeSkin can reskin it. Each bind appends
-                    // again, so one holder can appear several times.
-                    holders__.add(holder);
+                    // Records the holder once so that changeSkin can reskin it.
+                    if (!holders__.contains(holder))
+                        holders__.add(holder);
 
                     // The isPlaying check keeps a repeated notify on the same row from restarting
                     // its clip.
@@ -510,7 +510,8 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
                 if (myHolder instanceof VideoViewHolder)
                 {
                     VideoViewHolder holder = (VideoViewHolder) myHolder;
-                    holders__.add(holder);
+                    if (!holders__.contains(holder))
+                        holders__.add(holder);
                     Log.d("ProvinceAdapter","onBindViewHolder->position:"+position);
                     if(position>MainActivity.matrixConfigs.size()-1){
                         int configindex=MainActivity.getGameId(plateVideo.getVideos().get(position).getVideo().name);
@@ -641,6 +642,12 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
                     // getstars codes: 2 keeps the gold star set in changeSkin, 1 swaps in the gray
                     // image and 0 hides the star. Only star5 is null-checked here.
                     int[] datastar= getstars(maxScore);
+                    holder.star1.setVisibility(VISIBLE);
+                    holder.star2.setVisibility(VISIBLE);
+                    holder.star3.setVisibility(VISIBLE);
+                    holder.star4.setVisibility(VISIBLE);
+                    if(holder.star5!=null)
+                        holder.star5.setVisibility(VISIBLE);
                     if(datastar[0]==1)
                         holder.star1.setImageResource(R.mipmap.videostar_goldgray);
                     else if(datastar[0]==0)
@@ -679,7 +686,7 @@ public class GLLayout_Vertical_VideoList_InWeb extends GLLayout_Baase
         }
         public void showHeartAnim(View view)
         {
-            ImageView imageView5=(ImageView)view.findViewById(R.id.imageView5);
+            ImageView imageView5=view.findViewById(R.id.imageView5);
             imageView5.setBackgroundResource(R.drawable.moregamec_heart);
             AnimationDrawable vedioplayAnimationDrawable = (AnimationDrawable)imageView5.getBackground();
             vedioplayAnimationDrawable.start();

@@ -30,7 +30,6 @@ import com.seldenix.ssp.ad.utils.UIUtils;
 import com.bumptech.glide.Glide;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdAppInfo;
-import com.bytedance.msdk.api.nativeAd.TTViewBinder;
 import com.bytedance.msdk.api.v2.GMAdDislike;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
@@ -244,23 +243,23 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
         View convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_vertical_pic, group, false);
         VerticalAdViewHolder viewHolder = new VerticalAdViewHolder();
 
-        viewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        viewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        viewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        viewHolder.mVerticalImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-        viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        viewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
-        viewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        viewHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_ad_logo);
+        viewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        viewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        viewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        viewHolder.mVerticalImage = convertView.findViewById(R.id.iv_listitem_image);
+        viewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        viewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
+        viewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        viewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
 
-        viewHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-        viewHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-        viewHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-        viewHolder.package_size = (TextView) convertView.findViewById(R.id.package_size);
-        viewHolder.permissions_url = (TextView) convertView.findViewById(R.id.permissions_url);
-        viewHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_content);
-        viewHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_agreement);
-        viewHolder.version_name = (TextView) convertView.findViewById(R.id.version_name);
+        viewHolder.app_info = convertView.findViewById(R.id.app_info);
+        viewHolder.app_name = convertView.findViewById(R.id.app_name);
+        viewHolder.author_name = convertView.findViewById(R.id.author_name);
+        viewHolder.package_size = convertView.findViewById(R.id.package_size);
+        viewHolder.permissions_url = convertView.findViewById(R.id.permissions_url);
+        viewHolder.permissions_content = convertView.findViewById(R.id.permissions_content);
+        viewHolder.privacy_agreement = convertView.findViewById(R.id.privacy_agreement);
+        viewHolder.version_name = convertView.findViewById(R.id.version_name);
 
         viewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_vertical_pic)
                 .titleId(R.id.tv_listitem_ad_title)
@@ -287,23 +286,23 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
         try {
             convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_large_video, group, false);
             VideoAdViewHolder viewHolder = new VideoAdViewHolder();
-            viewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-            viewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-            viewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-            viewHolder.videoView = (FrameLayout) convertView.findViewById(R.id.iv_listitem_video);
-            viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-            viewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
-            viewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-            viewHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_ad_logo);
+            viewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+            viewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+            viewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+            viewHolder.videoView = convertView.findViewById(R.id.iv_listitem_video);
+            viewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+            viewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
+            viewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+            viewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
 
-            viewHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-            viewHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-            viewHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-            viewHolder.package_size = (TextView) convertView.findViewById(R.id.package_size);
-            viewHolder.permissions_url = (TextView) convertView.findViewById(R.id.permissions_url);
-            viewHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_content);
-            viewHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_agreement);
-            viewHolder.version_name = (TextView) convertView.findViewById(R.id.version_name);
+            viewHolder.app_info = convertView.findViewById(R.id.app_info);
+            viewHolder.app_name = convertView.findViewById(R.id.app_name);
+            viewHolder.author_name = convertView.findViewById(R.id.author_name);
+            viewHolder.package_size = convertView.findViewById(R.id.package_size);
+            viewHolder.permissions_url = convertView.findViewById(R.id.permissions_url);
+            viewHolder.permissions_content = convertView.findViewById(R.id.permissions_content);
+            viewHolder.privacy_agreement = convertView.findViewById(R.id.privacy_agreement);
+            viewHolder.version_name = convertView.findViewById(R.id.version_name);
 
             GMViewBinder binder = new GMViewBinder.Builder(R.layout.listitem_ad_large_video)
                     .titleId(R.id.tv_listitem_ad_title)
@@ -349,24 +348,24 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
         View convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_large_pic, group, false);
         LargeAdViewHolder viewHolder = new LargeAdViewHolder();
 
-        viewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        viewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        viewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        viewHolder.mLargeImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-        viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        viewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
+        viewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        viewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        viewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        viewHolder.mLargeImage = convertView.findViewById(R.id.iv_listitem_image);
+        viewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        viewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
 
-        viewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        viewHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_ad_logo);
+        viewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        viewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
 
-        viewHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-        viewHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-        viewHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-        viewHolder.package_size = (TextView) convertView.findViewById(R.id.package_size);
-        viewHolder.permissions_url = (TextView) convertView.findViewById(R.id.permissions_url);
-        viewHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_content);
-        viewHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_agreement);
-        viewHolder.version_name = (TextView) convertView.findViewById(R.id.version_name);
+        viewHolder.app_info = convertView.findViewById(R.id.app_info);
+        viewHolder.app_name = convertView.findViewById(R.id.app_name);
+        viewHolder.author_name = convertView.findViewById(R.id.author_name);
+        viewHolder.package_size = convertView.findViewById(R.id.package_size);
+        viewHolder.permissions_url = convertView.findViewById(R.id.permissions_url);
+        viewHolder.permissions_content = convertView.findViewById(R.id.permissions_content);
+        viewHolder.privacy_agreement = convertView.findViewById(R.id.privacy_agreement);
+        viewHolder.version_name = convertView.findViewById(R.id.version_name);
 
         viewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_large_pic)
                 .titleId(R.id.tv_listitem_ad_title)
@@ -391,30 +390,30 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
     private View getGroupAdView(ViewGroup group, GMNativeAd ad) {
         View convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_group_pic, group, false);
         GroupAdViewHolder viewHolder = new GroupAdViewHolder();
-        viewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        viewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        viewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        viewHolder.mGroupImage1 = (ImageView) convertView.findViewById(R.id.iv_listitem_image1);
-        viewHolder.mGroupImage2 = (ImageView) convertView.findViewById(R.id.iv_listitem_image2);
-        viewHolder.mGroupImage3 = (ImageView) convertView.findViewById(R.id.iv_listitem_image3);
-        viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        viewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
+        viewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        viewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        viewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        viewHolder.mGroupImage1 = convertView.findViewById(R.id.iv_listitem_image1);
+        viewHolder.mGroupImage2 = convertView.findViewById(R.id.iv_listitem_image2);
+        viewHolder.mGroupImage3 = convertView.findViewById(R.id.iv_listitem_image3);
+        viewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        viewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
 
-        viewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        viewHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_ad_logo);
+        viewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        viewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
 
-        viewHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-        viewHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-        viewHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-        viewHolder.package_size = (TextView) convertView.findViewById(R.id.package_size);
-        viewHolder.permissions_url = (TextView) convertView.findViewById(R.id.permissions_url);
-        viewHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_content);
-        viewHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_agreement);
-        viewHolder.version_name = (TextView) convertView.findViewById(R.id.version_name);
+        viewHolder.app_info = convertView.findViewById(R.id.app_info);
+        viewHolder.app_name = convertView.findViewById(R.id.app_name);
+        viewHolder.author_name = convertView.findViewById(R.id.author_name);
+        viewHolder.package_size = convertView.findViewById(R.id.package_size);
+        viewHolder.permissions_url = convertView.findViewById(R.id.permissions_url);
+        viewHolder.permissions_content = convertView.findViewById(R.id.permissions_content);
+        viewHolder.privacy_agreement = convertView.findViewById(R.id.privacy_agreement);
+        viewHolder.version_name = convertView.findViewById(R.id.version_name);
 
         // mainImageId and groupImage1Id point to the same view, so the first group image also
         // counts as the main image.
-        viewHolder.viewBinder = new TTViewBinder.Builder(R.layout.listitem_ad_group_pic)
+        viewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_group_pic)
                 .titleId(R.id.tv_listitem_ad_title)
                 .descriptionTextId(R.id.tv_listitem_ad_desc)
                 .sourceId(R.id.tv_listitem_ad_source)
@@ -457,7 +456,7 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
             convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_native_express, group, false);
 
             ExpressAdViewHolder expressViewHolder = new ExpressAdViewHolder();
-            expressViewHolder.mAdContainerView = (FrameLayout) convertView.findViewById(R.id.iv_listitem_express);
+            expressViewHolder.mAdContainerView = convertView.findViewById(R.id.iv_listitem_express);
             convertView.setTag(expressViewHolder);
 
             // The dislike callback is registered only when the ad supports dislike. Choosing an
@@ -536,10 +535,10 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                         int w = -1;
                         int h = -2;
                         // Width -1 and height -2 match ViewGroup.LayoutParams MATCH_PARENT and
-                        // WRAP_CONTENT, which are the defaults. For any other size the ad is
+                        // WRAP_CONTENT, which are the defaults. When neither is a default, the ad is
                         // stretched to screen width and keeps its aspect ratio. For example, 600 x
                         // 300 on a 1080 px screen gives 1080 x 540.
-                        if (width != -1 || height != -2) {
+                        if (width != -1 && height != -2) {
                             int screenWidth = UIUtils.getScreenWidth(mWeakActivity.get());
                             w = screenWidth;
                             h = (int) (screenWidth * height / width);
@@ -614,21 +613,21 @@ public class GroMoreExpressFeedAdImpl extends BaseExpressFeedAdImpl {
     private View getSmallAdView(ViewGroup group, GMNativeAd ad) {
         View convertView = LayoutInflater.from(mWeakActivity.get()).inflate(R.layout.listitem_ad_small_pic, group, false);
         SmallAdViewHolder viewHolder = new SmallAdViewHolder();
-        viewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        viewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        viewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        viewHolder.mSmallImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-        viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        viewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
-        viewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        viewHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-        viewHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-        viewHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-        viewHolder.package_size = (TextView) convertView.findViewById(R.id.package_size);
-        viewHolder.permissions_url = (TextView) convertView.findViewById(R.id.permissions_url);
-        viewHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_content);
-        viewHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_agreement);
-        viewHolder.version_name = (TextView) convertView.findViewById(R.id.version_name);
+        viewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        viewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        viewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        viewHolder.mSmallImage = convertView.findViewById(R.id.iv_listitem_image);
+        viewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        viewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
+        viewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        viewHolder.app_info = convertView.findViewById(R.id.app_info);
+        viewHolder.app_name = convertView.findViewById(R.id.app_name);
+        viewHolder.author_name = convertView.findViewById(R.id.author_name);
+        viewHolder.package_size = convertView.findViewById(R.id.package_size);
+        viewHolder.permissions_url = convertView.findViewById(R.id.permissions_url);
+        viewHolder.permissions_content = convertView.findViewById(R.id.permissions_content);
+        viewHolder.privacy_agreement = convertView.findViewById(R.id.privacy_agreement);
+        viewHolder.version_name = convertView.findViewById(R.id.version_name);
         viewHolder.viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_small_pic)
                 .titleId(R.id.tv_listitem_ad_title)
                 .sourceId(R.id.tv_listitem_ad_source)
