@@ -18,6 +18,7 @@ import com.raldador.bjly.util.Util;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 
@@ -65,8 +66,8 @@ public abstract class GLLayout_Baase extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (receiversDetached) {
-            for (BroadcastReceiver receiver : receivers.keySet()) {
-                getContext().registerReceiver(receiver, receivers.get(receiver));
+            for (Map.Entry<BroadcastReceiver, IntentFilter> receiver : receivers.entrySet()) {
+                getContext().registerReceiver(receiver.getKey(), receiver.getValue());
             }
             receiversDetached = false;
         }

@@ -95,8 +95,7 @@ public class GLLayout_SingleLine_4_Big extends GLLayout_Baase {
                 }
             }
         };
-        // Registered on the context given to createLayout, so refresh broadcasts reach this row
-        // while that context receives them.
+        // Refresh broadcasts reach this row while it is attached to a window.
         registerReceiverWhileAttached(receiver, intentFilter);
     }
 
