@@ -150,6 +150,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     }
                 }
             }
+            // No bundled game listed, or none the config holds: the stored game, as with transmission.
+            if (gameInfo == null) {
+                gameInfo = gameConfigs.get(playIndex);
+            }
         } else {
             gameInfo = gameConfigs.get(playIndex);
         }

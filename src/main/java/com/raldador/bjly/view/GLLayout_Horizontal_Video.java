@@ -309,6 +309,10 @@ public class GLLayout_Horizontal_Video extends GLLayout_Baase {
 
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+            // A reused holder may still play the clip of the card it showed before.
+            if (position != playVideoPosition) {
+                holder.videoPlayer.release();
+            }
             Util.glideLoadImage(context, plate.getGames().get(position).getGame().getVideoImg(), holder.appVideoThum);
             Util.glideLoadImage(context, plate.getGames().get(position).getGame().getRoundIcon(), holder.appIcon);
             holder.appName.setText(plate.getGames().get(position).getGame().getName());

@@ -106,12 +106,13 @@ public class GLLayout_Ranking extends GLLayout_Baase {
                 message.what = eventCountDownCancel;
                 handler.sendMessageDelayed(message, 500);
                 // A new Timer is made on every selection. It fires once, 500 ms later, the same
-                // delay as the cancel message above.
+                // delay as the cancel message above, and hands the report to the UI thread, which
+                // owns the views it reads.
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        exposureCheckAndReport();
+                        handler.post(GLLayout_Ranking.this::exposureCheckAndReport);
                     }
                 }, 500);
             }

@@ -75,6 +75,20 @@ public class MainActivityTest {
     }
 
     @Test
+    @LazyApplication(LazyLoad.ON)
+    public void channelTheSwitchDoesNotListStartsTheStoredGame() {
+        // no transmission and, as in a fresh process, no bundled game
+        Configs.localAssetsGameIdList = new Integer[]{};
+        System.setProperty("apk.channel", "211_99_99_7");
+        try {
+            assertFalse(home().isFinishing());
+            assertEquals(301, new Gson().fromJson(started(WebActivity.class).getStringExtra("gameJson"), Game.class).getGameId());
+        } finally {
+            System.clearProperty("apk.channel");
+        }
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsLeavesTheHome() {
         MainActivity home = home();
         home.onBackPressed();

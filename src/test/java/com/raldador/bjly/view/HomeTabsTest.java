@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tabs from the launcher on the stand-in server's data, a tapped game, the more-info screen. */
@@ -88,6 +89,18 @@ public class HomeTabsTest {
         for (int i = 0; i < plates.length; i++) {
             assertEquals(plates[i], recommend.getChildAt(i).getClass());
         }
+
+        // the video strip plays its chosen card; a full bind of that holder for another card stops the clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        GLLayout_Horizontal_Video strip = (GLLayout_Horizontal_Video) recommend.getChildAt(7);
+        idleUntil(() -> strip.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        GLLayout_Horizontal_Video.ProvinceAdapter.MyViewHolder card =
+                (GLLayout_Horizontal_Video.ProvinceAdapter.MyViewHolder) strip.recyclerView.findViewHolderForAdapterPosition(0);
+        strip.playVideoPosition = 0;
+        strip.provinceAdapter.playVideoByPosition();
+        idleUntil(card.videoPlayer::isPlaying);
+        strip.provinceAdapter.bindViewHolder(card, 2);
+        assertFalse(card.videoPlayer.isPlaying());
     }
 
     @Test

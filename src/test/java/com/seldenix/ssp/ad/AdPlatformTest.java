@@ -1,6 +1,7 @@
 package com.seldenix.ssp.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BiConsumer;
+import java.util.stream.Collectors;
 
 /**
  * Third-party ads (S3-S8) through the public API on the stand-in server's data (stubs/server-data/ad/ads.json): per ad
@@ -83,12 +85,12 @@ public class AdPlatformTest {
     public void banner() {
         BiConsumer<SAAllianceAd, String> load = (ad, sposid) ->
                 ad.loadSABannerAd(params(sposid), container, rec(SABannerAdLoadListener.class));
-        // TopOn's and Kuaishou's (a TopOn banner) impls tell the caller nothing: the banner shows and closes in place
-        expect(load, "84010000");
+        // TopOn's and Kuaishou's (a TopOn banner) ads forward no show or close: the banner shows and closes in place
+        expect(load, "84010000", LOADED + "ToponBannerAdView");
         close(0);
         expect(load, "84010001", LOADED + "TTBannerAdView", "onAdShow");
         close(1, "onAdClose");
-        expect(load, "84010002");
+        expect(load, "84010002", LOADED + "KuaishouBannerAdView");
         close(0);
         expect(load, "84010003", LOADED + "GDTBannerAdView", "onAdShow");
         close(1, "onAdClose");
@@ -118,6 +120,9 @@ public class AdPlatformTest {
         for (String[] v : views) {
             expect(load, v[0], LOADED + v[1], "onAdShow", "onVideoComplete", "onRewardVerify", "onAdClose");
         }
+        // Kuaishou's reports to the console name Kuaishou's sdk id
+        Host.idleUntil(() -> kuaishouReports().size() > 0);
+        assertTrue(kuaishouReports().stream().allMatch(l -> l.contains("sdkarr=10002")));
     }
 
     @Test
@@ -149,7 +154,7 @@ public class AdPlatformTest {
         }
     }
 
-    /** A serial chain whose first entry (the higher price) names no GDT position: GDT answers an error, Pangle the ad. */
+    /** A serial chain whose first entries (the higher prices) name no TopOn and no GDT position: both answer an error, Pangle the ad. */
     @Test
     public void serialChainFallsBackToTheNextPlatform() {
         expect((ad, sposid) -> ad.loadSARewardAd(params(sposid), rec(SARewardVideoAdLoadListener.class)), "86900001",
@@ -162,6 +167,11 @@ public class AdPlatformTest {
         expect((ad, sposid) -> ad.loadSARewardAd(params(sposid), rec(SARewardVideoAdLoadListener.class)), "86900002",
                 LOADED + "TTRewardVideoAdView", LOADED + "GDTRewardVideoAdView",
                 "onAdShow", "onVideoComplete", "onRewardVerify", "onAdClose");
+    }
+
+    private static List<String> kuaishouReports() {
+        return SAAllianceAdTest.adLog("/stat/ikanstat/exposure").stream().filter(l -> l.contains("tposid=56010002"))
+                .collect(Collectors.toList());
     }
 
     /** Loads the position through the public API and waits (bounded) for the expected callbacks. */

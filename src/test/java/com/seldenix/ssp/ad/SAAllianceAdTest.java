@@ -440,7 +440,7 @@ public class SAAllianceAdTest {
     }
 
     /** The stand-in server's ad log lines for one path (console, monitor and material calls). */
-    private static List<String> adLog(String path) {
+    static List<String> adLog(String path) {
         try {
             return Files.readAllLines(new File("target/stub-server/ad-log.jsonl").toPath()).stream()
                     .filter(l -> l.contains("\"path\":\"" + path + "\"")).collect(Collectors.toList());

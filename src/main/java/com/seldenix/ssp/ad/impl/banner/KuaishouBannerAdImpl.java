@@ -52,7 +52,11 @@ public class KuaishouBannerAdImpl extends BaseBannerAdImpl {
         mBannerView.setBannerAdListener(new ATBannerListener() {
             @Override
             public void onBannerLoaded() {
-
+                // The banner is a TopOn view, so its ad view holds no Pangle ad to destroy.
+                onLoad(new KuaishouBannerAdView(null));
+                if (mSerialRequestCallback != null) {
+                    mSerialRequestCallback.onAdSerialRequestSuccess();
+                }
             }
 
             @Override
@@ -74,8 +78,8 @@ public class KuaishouBannerAdImpl extends BaseBannerAdImpl {
 
             }
 
-            // Success is reported when the banner shows rather than when it loads. The serial
-            // chain is not notified on success.
+            // The console's success report is sent when the banner shows rather than when it
+            // loads.
             @Override
             public void onBannerShow(ATAdInfo entity) {
                 long callbackTime = System.currentTimeMillis();

@@ -63,7 +63,11 @@ public class ToponBannerAdImpl extends BaseBannerAdImpl {
 
             @Override
             public void onBannerLoaded() {
-
+                // The banner is a TopOn view, so its ad view holds no Pangle ad to destroy.
+                onLoad(new ToponBannerAdView(null));
+                if (mSerialRequestCallback != null) {
+                    mSerialRequestCallback.onAdSerialRequestSuccess();
+                }
             }
 
             @Override

@@ -33,8 +33,7 @@ public class TTExpressFeedAdImpl extends BaseExpressFeedAdImpl{
     /**
      * The cached preloaded ad and its ready flag are static, so every instance shares them. The
      * flag becomes true only when a preload delivers a non-null first ad, and the consuming branch
-     * of loadTTExpressFeedAd sets it back to false. The cached ad is also set to null by any
-     * instance's first successful render.
+     * of loadTTExpressFeedAd sets it back to false. The cached ad is set to null when it renders.
      */
     private static TTNativeExpressAd ttNativeExpressAd;
     public static boolean ttExpressFeedAdLoaded = false;
@@ -276,7 +275,7 @@ public class TTExpressFeedAdImpl extends BaseExpressFeedAdImpl{
             // instance takes the network path.
             ttExpressFeedAdLoaded = false;
             // preload the next ad for this slot
-            String slot = "TT_EXPRESS_FEED_CODE_ID";
+            String slot = mThirdPosId;
             // The preload context comes from the weak activity and may be null if the activity is
             // gone.
             TTExpressFeedAdImpl.preloadTTExpressFeedAd(mWeakActivity.get(),slot);
@@ -429,9 +428,11 @@ public class TTExpressFeedAdImpl extends BaseExpressFeedAdImpl{
                         1,
                         ""
                 );
-                // This clears the shared cached ad even when this instance's ad came from a
-                // network request. The ready flag is left unchanged here.
-                ttNativeExpressAd = null;
+                // Clears the shared cached ad only when it is the ad that rendered here. The ready
+                // flag is left unchanged here.
+                if (ttNativeExpressAd == ttExpressFeedAdData) {
+                    ttNativeExpressAd = null;
+                }
             }
         });
         //dislike interaction callback

@@ -177,10 +177,8 @@ public class ToponExpressFeedAdImpl extends BaseExpressFeedAdImpl {
                             public void onAdVideoEnd(ATNativeAdView atNativeAdView) {
 
                                 if (toponExpressFeedAdView != null
-                                        && toponExpressFeedAdView.getExpressFeedAdInteractionListener() != null) {
-                                    // Video end reaches the caller as onAdClose; the ad view
-                                    // itself stays attached.
-                                    toponExpressFeedAdView.getExpressFeedAdInteractionListener().onAdClose();//关闭
+                                        && toponExpressFeedAdView.getExpressFeedAdVideoListener() != null) {
+                                    toponExpressFeedAdView.getExpressFeedAdVideoListener().onVideoComplete();
                                 }
                             }
 
@@ -233,6 +231,9 @@ public class ToponExpressFeedAdImpl extends BaseExpressFeedAdImpl {
 
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
+                    if (mSerialRequestCallback != null) {
+                        mSerialRequestCallback.onAdSerialRequestFail();
+                    }
                     long nowTime;
 
                     nowTime = System.currentTimeMillis();

@@ -38,7 +38,7 @@ public class KuaishouInterstitialAdImpl extends BaseInterstitialAdImpl {
                                       SAAllianceAdData adData, SAAllianceAdDataInfo adDataInfo,
                                       SAInterstitialAdLoadListener interstitialAdLoadListener,
                                       AdSerialRequestCallback _callback) {
-        super(activity, posId, SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_PANGLE_AD, params, adData, adDataInfo, interstitialAdLoadListener, _callback);
+        super(activity, posId, SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_KUAISHOU_AD, params, adData, adDataInfo, interstitialAdLoadListener, _callback);
         mThirdSdkVersion = SAAllianceAdConsoleConstant.getKuaishouSdkVersion();
 
         // Keeps the raw position ID so it can be parsed as a long below.

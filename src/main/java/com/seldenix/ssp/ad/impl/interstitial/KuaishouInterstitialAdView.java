@@ -11,7 +11,7 @@ public class KuaishouInterstitialAdView extends BaseInterstitialAdView {
 
     @Override
     protected String currentAdPlatformType() {
-        return SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_TOPON_AD;
+        return SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_KUAISHOU_AD;
     }
 
     private TTNativeExpressAd mTTNativeExpressAd = null;

@@ -44,7 +44,7 @@ public class KuaishouRewardVideoAdImpl extends BaseRewardVideoAdImpl {
 
     public KuaishouRewardVideoAdImpl(WeakReference<Activity> activityRef, String slotId, SAAllianceAdParams params,
                                      SAAllianceAdData allianceAdData, SAAllianceAdDataInfo adDataInfo, SARewardVideoAdLoadListener rewardVideoAdLoadListener,AdSerialRequestCallback requestCallback) {
-        super(activityRef, slotId, SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_PANGLE_AD, params, allianceAdData,adDataInfo,rewardVideoAdLoadListener,requestCallback);
+        super(activityRef, slotId, SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_KUAISHOU_AD, params, allianceAdData,adDataInfo,rewardVideoAdLoadListener,requestCallback);
         mThirdSdkVersion = SAAllianceAdConsoleConstant.getKuaishouSdkVersion();
 
         // This must be assigned before the load call below, which parses it as a long. A
@@ -173,7 +173,7 @@ public class KuaishouRewardVideoAdImpl extends BaseRewardVideoAdImpl {
                 public void onAdClicked() {
                     // The click is reported to the monitor first, then passed to the caller's
                     // listener, then sent to the console with a click timestamp.
-                    reportCAMonitor(SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_PANGLE_AD,mThirdPosId);
+                    reportCAMonitor(SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_KUAISHOU_AD,mThirdPosId);
                     if (rewardVideoAdView != null && rewardVideoAdView.getRewardVideoAdInteractionListener() != null){
                         rewardVideoAdView.getRewardVideoAdInteractionListener().onAdClick();
                     }
@@ -209,7 +209,7 @@ public class KuaishouRewardVideoAdImpl extends BaseRewardVideoAdImpl {
                 public void onVideoPlayStart() {
                     // Playback start counts as the exposure. The monitor, the caller's onAdShow,
                     // the render result and the console exposure all fire here.
-                    reportPAMonitor(SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_PANGLE_AD,mThirdPosId);
+                    reportPAMonitor(SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_KUAISHOU_AD,mThirdPosId);
                     if (rewardVideoAdView != null && rewardVideoAdView.getRewardVideoAdInteractionListener() != null){
                         rewardVideoAdView.getRewardVideoAdInteractionListener().onAdShow();
                     }

@@ -9,7 +9,7 @@ public class KuaishouRewardVideoAdView extends BaseRewardVideoAdView {
 
     @Override
     protected String currentAdPlatformType() {
-        return SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_TOPON_AD;
+        return SAAllianceAdConstant.ALLIANCE_AD_PLATFORM_TYPE_KUAISHOU_AD;
     }
 
     @Override

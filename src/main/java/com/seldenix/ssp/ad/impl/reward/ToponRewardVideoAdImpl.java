@@ -141,6 +141,9 @@ public class ToponRewardVideoAdImpl extends BaseRewardVideoAdImpl {
 
             @Override
             public void onRewardedVideoAdFailed(com.anythink.core.api.AdError adError) {
+                if (mSerialRequestCallback != null) {
+                    mSerialRequestCallback.onAdSerialRequestFail();
+                }
                 /**
                  * 第三方请求广告失败
                  */
